@@ -13,7 +13,7 @@ public class FontStyleF {
          */
         public static void applyFont (final TextView widget, final Context context, final AttributeSet attrs) {
             // Custom font from XML
-            TypedArray ta = context.obtainStyledAttributes(attrs, com.telmerel.StyleableIds.hintAttrs);
+            TypedArray ta = context.obtainStyledAttributes(attrs, com.telmerel.R.styleable.hintAttrs);
             String fontFromXMLForegin = ta.getString(0);
             setFont(widget, fontFromXMLForegin, context);
             ta.recycle();

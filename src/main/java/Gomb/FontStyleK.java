@@ -13,7 +13,7 @@ public class FontStyleK {
      */
     public static void applyFont (final TextView widget, final Context context, final AttributeSet attrs) {
         // Custom font from XML
-        TypedArray ta = context.obtainStyledAttributes(attrs, com.telmerel.StyleableIds.bannerAttrs);
+        TypedArray ta = context.obtainStyledAttributes(attrs, com.telmerel.R.styleable.bannerAttrs);
         String fontFromXMLForegin = ta.getString(0);
         setFont(widget, fontFromXMLForegin, context);
         ta.recycle();

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.appcompat.widget.f_2;
+import androidx.appcompat.widget.AppCompatButton;
 
 import com.telmerel.MainActivity;
 
@@ -14,7 +14,7 @@ import com.telmerel.MainActivity;
  * Touches write into the host activity's keyActionDown and keyAction fields, so context must be a
  * MainActivity or the casts throw ClassCastException.
  */
-public class GameButton extends f_2 {
+public class GameButton extends AppCompatButton {
     public GameButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context=context;

@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import androidx.appcompat.widget.o;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -15,7 +15,7 @@ import java.util.Random;
  * Grows random paths on a square grid that wraps at its edges, then draws each cell as one pixel.
  * A cell's distance holds the number of the path it belongs to.
  */
-public class MazeView extends o {
+public class MazeView extends AppCompatImageView {
     Context context;
     public Bitmap bitmap;
     Random random;

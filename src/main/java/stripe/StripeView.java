@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import androidx.appcompat.widget.o;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -15,7 +15,7 @@ import java.util.Random;
  * Draws full horizontal lines every stripeHeight rows and vertical marks every period columns. The
  * marks shift by half a period in alternate bands.
  */
-public class StripeView extends o {
+public class StripeView extends AppCompatImageView {
     Context context;
     public Bitmap bitmap;
     Random random;

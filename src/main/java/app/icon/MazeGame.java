@@ -118,8 +118,8 @@ public class MazeGame
      */
     public MazeGame(Context thisContext, MainActivity callingActivity, ArrayList<ArrayList<Cell>> existingTiles, int szTile, int srcCells, int xComp, int xDim, int yDim, int xVP, int yVP, int SPEED, int scaleCell, int numEnemy)
     {
-        callingActivity.gameSetupFlag = true;
-        canvas = callingActivity.gameCanvas.drawCanvas;
+        callingActivity.floorFlag = true;
+        canvas = callingActivity.gameCanvas.canvas;
 
         context = thisContext;
         activity = callingActivity;
@@ -182,13 +182,13 @@ public class MazeGame
                 if(tiles.get(a).get(b).isVisited().equals(true)) {
                     // The same image index is used for the white and the gray set, so both must
                     // cover it.
-                    spare = activity.trapsWhite.get(tiles.get(a).get(b).getImageIndex()).bitmap;
+                    spare = activity.trapsWhite.get(tiles.get(a).get(b).getImageIndex()).renderedBitmap;
                     canvas.drawBitmap(spare, (f * tileSize - offsetX), (e * tileSize - offsetY), null);
                 }
 
                 //unvisited tile
                 else {
-                    spare = activity.trapsGray.get(tiles.get(a).get(b).getImageIndex()).bitmap;
+                    spare = activity.trapsGray.get(tiles.get(a).get(b).getImageIndex()).renderedBitmap;
                     canvas.drawBitmap(spare, (f * tileSize - offsetX), (e * tileSize - offsetY), null);
                 }
                 f++;
@@ -210,9 +210,9 @@ public class MazeGame
                 else if(items.get(c).getType() == 1) {//pickup coin
 
                     // The frame is level / lineSpacingX, and the quotient must be a valid index
-                    // into horizontalLines. The shift centres the image, e.g. tileSize 64, width
+                    // into slotFrames. The shift centres the image, e.g. tileSize 64, width
                     // 40 gives 12.
-                    canvas.drawBitmap(activity.horizontalLines.get(items.get(c).level / activity.lineSpacingX).bitmap, items.get(c).getColumn() * tileSize - scrollX + items.get(c).getOffsetX() + ((tileSize - activity.horizontalLines.get(0).displayWidth) >> 1), items.get(c).getRow() * tileSize - scrollY + items.get(c).getOffsetY() + ((tileSize - activity.gridPixelWidth) >> 1), null);
+                    canvas.drawBitmap(activity.slotFrames.get(items.get(c).level / activity.lineSpacingX).bitmap, items.get(c).getColumn() * tileSize - scrollX + items.get(c).getOffsetX() + ((tileSize - activity.slotFrames.get(0).totalWidth) >> 1), items.get(c).getRow() * tileSize - scrollY + items.get(c).getOffsetY() + ((tileSize - activity.gridPixelWidth) >> 1), null);
 
                 }
                 else if(items.get(c).getType() == 4) {//trap
@@ -225,7 +225,7 @@ public class MazeGame
                 }
                 else {//pickup health
 
-                    canvas.drawBitmap(activity.verticalLines.get(items.get(c).level / activity.lineSpacingY).bitmap, items.get(c).getColumn() * tileSize - scrollX + items.get(c).getOffsetX() + ((tileSize - activity.markerLength) >> 1), items.get(c).getRow() * tileSize - scrollY + items.get(c).getOffsetY() + ((tileSize - activity.markerLength) >> 1), null);
+                    canvas.drawBitmap(activity.stripeIcons.get(items.get(c).level / activity.lineSpacingY).bitmap, items.get(c).getColumn() * tileSize - scrollX + items.get(c).getOffsetX() + ((tileSize - activity.markerLength) >> 1), items.get(c).getRow() * tileSize - scrollY + items.get(c).getOffsetY() + ((tileSize - activity.markerLength) >> 1), null);
                 }
             }
         }
@@ -424,7 +424,7 @@ public class MazeGame
             }
 
             //accept a junction that is not the current target
-            if(enemies.get(index).getTarget().getX() != dX || enemies.get(index).getTarget().getY() != dY) {
+            if(enemies.get(index).getTarget().getColumn() != dX || enemies.get(index).getTarget().getRow() != dY) {
                 if(tiles.get(dY).get(dX).isJunction().equals(true)) {
                     // cc always equals candidates.size() here, so this appends.
                     candidates.add(cc, new SearchNode(dX, dY, player.getColumn(), player.getRow()));
@@ -562,7 +562,7 @@ public class MazeGame
                     items.add(new Sprite(type, player.getCellX(), player.getCellY(), 0, 0, tileSize, speed));
                     trapCount--;
 
-                    activity.trapPlacedFlag = true;
+                    activity.pendingSetTrapSound = true;
                 }
             }
         }
@@ -570,7 +570,7 @@ public class MazeGame
         // The labels are refreshed even when no trap was placed.
         if(trapCount > 0)
         {
-            activity.trapDialogFrame.setVisibility(View.VISIBLE);//toggle the dialog frame
+            activity.rightSetTrapButton.setVisibility(View.VISIBLE);//toggle the dialog frame
             activity.leftSetTrapButton.setVisibility(View.VISIBLE);//toggle the button
 
             activity.rightTrapsLabel.setVisibility(View.VISIBLE);
@@ -587,7 +587,7 @@ public class MazeGame
         }
         else
         {
-            activity.trapDialogFrame.setVisibility(View.GONE);//toggle the dialog frame
+            activity.rightSetTrapButton.setVisibility(View.GONE);//toggle the dialog frame
             activity.leftSetTrapButton.setVisibility(View.GONE);//toggle the button
 
             activity.rightTrapsLabel.setVisibility(View.GONE);
@@ -704,11 +704,11 @@ public class MazeGame
                         // toward spawns and are still removed.
                         if(enemies.get(i).getValue() == activity.defaultColorIndex) {
                             dropItem(typeCoin, items.get(t).getColumn(), items.get(t).getRow());
-                            activity.bonusDropFlag = true;
+                            activity.pendingSnapSound = true;
                         }
-                        else if(enemies.get(i).getValue() == activity.secondColorIndex) {
+                        else if(enemies.get(i).getValue() == activity.secondaryColorIndex) {
                             dropItem(typeGem, items.get(t).getColumn(), items.get(t).getRow());
-                            activity.bonusDropFlag = true;
+                            activity.pendingSnapSound = true;
                         }
                         nspawnG++;
 
@@ -771,7 +771,7 @@ public class MazeGame
 
                     items.remove(i);
 
-                    activity.trapDialogFrame.setVisibility(View.VISIBLE);//toggle the dialog frame
+                    activity.rightSetTrapButton.setVisibility(View.VISIBLE);//toggle the dialog frame
                     activity.leftSetTrapButton.setVisibility(View.VISIBLE);//toggle the button
 
                     // This replaces any traps still held rather than adding to them.
@@ -785,7 +785,7 @@ public class MazeGame
 
                     Toast.makeText(context, "set traps to catch ghosts", Toast.LENGTH_LONG).show();
 
-                    activity.trapsFoundFlag = true;
+                    activity.pendingGrabSound = true;
                 }
                 else if(items.get(i).getType() == typeCoin) {
 
@@ -995,7 +995,7 @@ public class MazeGame
 
                             spawnItem(typeExit);
 
-                            activity.exitShownFlag = true;
+                            activity.pendingExitSound = true;
 
                             Toast.makeText(context, "go to the exit", Toast.LENGTH_LONG).show();
                         }
@@ -1017,15 +1017,15 @@ public class MazeGame
 
         if(activity.rightHandedInput) {
             // The gauge frame is the scaled gauge level divided by the line spacing.
-            canvas.drawBitmap(activity.horizontalLines.get(coinFrame / activity.lineSpacingX).bitmap, 10, 5 * cellScale, null);
+            canvas.drawBitmap(activity.slotFrames.get(coinFrame / activity.lineSpacingX).bitmap, 10, 5 * cellScale, null);
 
-            canvas.drawBitmap(activity.verticalLines.get(healthFrame / activity.lineSpacingY).bitmap, 10, 50 * cellScale, null);
+            canvas.drawBitmap(activity.stripeIcons.get(healthFrame / activity.lineSpacingY).bitmap, 10, 50 * cellScale, null);
         }
         else {
             // In the other layout the gauges sit at the right edge, with 10 and 12 pixel margins.
-            canvas.drawBitmap(activity.horizontalLines.get(coinFrame / activity.lineSpacingX).bitmap, activity.displayMetrics.widthPixels - (activity.horizontalLines.get(coinFrame / activity.lineSpacingX).displayWidth + 10), 5 * cellScale, null);
+            canvas.drawBitmap(activity.slotFrames.get(coinFrame / activity.lineSpacingX).bitmap, activity.displayMetrics.widthPixels - (activity.slotFrames.get(coinFrame / activity.lineSpacingX).totalWidth + 10), 5 * cellScale, null);
 
-            canvas.drawBitmap(activity.verticalLines.get(healthFrame / activity.lineSpacingY).bitmap, activity.displayMetrics.widthPixels - (activity.verticalLines.get(healthFrame / activity.lineSpacingY).alignWidth + 12), 50 * cellScale, null);
+            canvas.drawBitmap(activity.stripeIcons.get(healthFrame / activity.lineSpacingY).bitmap, activity.displayMetrics.widthPixels - (activity.stripeIcons.get(healthFrame / activity.lineSpacingY).size + 12), 50 * cellScale, null);
         }
     }
 

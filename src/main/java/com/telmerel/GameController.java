@@ -12,8 +12,8 @@ import app.icon.MazeGame;
 import maze.CellRect;
 import maze.Maze;
 
-import support.core.content.ContextResources;
-import support.core.content.res.DrawableResources;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.util.Calendar;
 
@@ -231,7 +231,7 @@ public class GameController implements Runnable {
             }
         }
 
-        if(activity.keyActionDown == activity.startButton.savedLayoutParams) {
+        if(activity.keyActionDown == activity.startButton.value) {
             activity.keyActionDown = 0;
             activity.mainView.setVisibility(View.INVISIBLE);
             activity.quitConfirmView.setVisibility(View.INVISIBLE);
@@ -244,72 +244,72 @@ public class GameController implements Runnable {
             activity.gameCanvas.setBackgroundColor(Color.TRANSPARENT);
             startLevel(false);
         } else
-        if(activity.keyActionDown == activity.leftHandedButton.savedLayoutParams) {
+        if(activity.keyActionDown == activity.leftHandedButton.value) {
             activity.keyActionDown = 0;
             activity.rightHandedInput = false;
             activity.updateControlButtons();
             activity.saveKeyset();
         } else
-        if(activity.keyAction == activity.rowsMinusButton.value) {
+        if(activity.keyAction == activity.mazeHeightDownButton.value) {
             activity.keyAction = 0;
             if(minRows < rows) {
                 rows = rows - 1;
-                activity.rowsLabel.setText(String.valueOf(rows));
+                activity.mazeHeightText.setText(String.valueOf(rows));
             }
             updateLimit();
         } else
-        if(activity.keyAction == activity.rowsPlusButton.value) {
+        if(activity.keyAction == activity.mazeHeightUpButton.value) {
             activity.keyAction = 0;
             if(maxRows > rows) {
                 rows = rows + 1;
-                activity.rowsLabel.setText(String.valueOf(rows));
+                activity.mazeHeightText.setText(String.valueOf(rows));
             }
             updateLimit();
         } else
-        if(activity.keyAction == activity.colsMinusButton.value) {
+        if(activity.keyAction == activity.mazeWidthDownButton.value) {
             activity.keyAction = 0;
             if(minCols < cols) {
                 cols = cols - 1;
-                activity.colsLabel.setText(String.valueOf(cols));
+                activity.mazeWidthText.setText(String.valueOf(cols));
             }
             updateLimit();
         } else
-        if(activity.keyAction == activity.colsPlusButton.value) {
+        if(activity.keyAction == activity.mazeWidthUpButton.value) {
             activity.keyAction = 0;
             if(maxCols > cols) {
                 cols = cols + 1;
-                activity.colsLabel.setText(String.valueOf(cols));
+                activity.mazeWidthText.setText(String.valueOf(cols));
             }
             updateLimit();
         } else
-        if(activity.keyActionDown == activity.rightHandedButton.savedLayoutParams) {
+        if(activity.keyActionDown == activity.rightHandedButton.value) {
             activity.keyActionDown = 0;
             activity.rightHandedInput = true;
             activity.updateControlButtons();
             activity.saveKeyset();
         } else
-        if(activity.keyActionDown == activity.shareButton.savedLayoutParams) {
+        if(activity.keyActionDown == activity.shareButton.value) {
             activity.keyActionDown = 0;
             activity.shareApp();
         } else
-        if(activity.keyActionDown == activity.keyboardButton.savedLayoutParams) {
+        if(activity.keyActionDown == activity.keyboardButton.value) {
             activity.keyActionDown = 0;
             activity.showKeyboardControls();
             activity.saveKeyset();
         } else
-        if(activity.keyAction == activity.specialKeyAction) {
+        if(activity.keyAction == activity.layoutMode) {
             activity.keyAction = 0;
-            activity.onSpecialKeyAction();
+            activity.toggleLayout();
         } else
-        if(activity.keyActionDown == activity.touchscreenButton.savedLayoutParams) {
+        if(activity.keyActionDown == activity.touchscreenButton.value) {
             activity.keyActionDown = 0;
             activity.showTouchControls();
             activity.saveKeyset();
         } else
-        if((activity.keyActionDown == activity.mainButton.savedLayoutParams) || (activity.keyActionDown == activity.gameOverMainButton.savedLayoutParams)) {
+        if((activity.keyActionDown == activity.mainButton.value) || (activity.keyActionDown == activity.gameOverMainButton.value)) {
             mergePending = true;
-            activity.gameCanvas.setBackground(DrawableResources.getDrawable(activity.getResources(), R.drawable.cimlap, null));
-            if(activity.keyActionDown == activity.gameOverMainButton.savedLayoutParams) {
+            activity.gameCanvas.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.cimlap, null));
+            if(activity.keyActionDown == activity.gameOverMainButton.value) {
                 activity.keyActionDown = 0;
                 hideControls();
             } else {
@@ -317,12 +317,13 @@ public class GameController implements Runnable {
                 hideControls();
             }
         } else
-        if(activity.keyActionDown == activity.playNextLevelButton.savedLayoutParams) {
+        if(activity.keyActionDown == activity.playNextLevelButton.value) {
             // Goes through startLevel(true), so a board must already exist.
+            activity.keyActionDown = 0;
             activity.hideAllViews();
             startLevel(true);
         } else
-        if(activity.keyActionDown == activity.keyboardSettingsButton.savedLayoutParams) {
+        if(activity.keyActionDown == activity.keyboardSettingsButton.value) {
             activity.keyActionDown = 0;
             activity.mainView.setVisibility(View.INVISIBLE);
             activity.optionsKeyboardView.setVisibility(View.VISIBLE);
@@ -333,7 +334,7 @@ public class GameController implements Runnable {
             activity.keyCaptureTarget = 0;
             running = false;
         } else
-        if(activity.keyActionDown == activity.continueButton.savedLayoutParams) {
+        if(activity.keyActionDown == activity.continueButton.value) {
             activity.keyActionDown = 0;
             activity.mainView.setVisibility(View.INVISIBLE);
             activity.quitConfirmView.setVisibility(View.INVISIBLE);
@@ -365,7 +366,7 @@ public class GameController implements Runnable {
             activity.quitConfirmView.setVisibility(View.VISIBLE);
             activity.playRightView.setVisibility(View.INVISIBLE);
             activity.playLeftView.setVisibility(View.INVISIBLE);
-            activity.gameCanvas.setBackground(DrawableResources.getDrawable(activity.getResources(), R.drawable.cimlap, null));
+            activity.gameCanvas.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.cimlap, null));
             // The board is kept, so the continue button can resume it.
             moveCount = 0;
             running = false;
@@ -374,7 +375,7 @@ public class GameController implements Runnable {
             activity.keyActionDown = 0;
             board.placeTrap(board.typeBonus);
         } else
-        if(activity.keyActionDown == activity.optionsButton.savedLayoutParams) {
+        if(activity.keyActionDown == activity.optionsButton.value) {
             activity.keyActionDown = 0;
             activity.mainView.setVisibility(View.INVISIBLE);
             activity.quitConfirmView.setVisibility(View.INVISIBLE);
@@ -384,15 +385,15 @@ public class GameController implements Runnable {
             activity.instructionsView.setVisibility(View.INVISIBLE);
             running = false;
         } else
-        if(activity.keyActionDown == activity.instructionsButton.savedLayoutParams) {
+        if(activity.keyActionDown == activity.instructionsButton.value) {
             activity.hideAllViews();
             activity.instructionsView.setVisibility(View.VISIBLE);
         } else
-        if(activity.keyActionDown == activity.instructionsBackButton.savedLayoutParams) {
+        if(activity.keyActionDown == activity.instructionsBackButton.value) {
             activity.hideAllViews();
             activity.mainView.setVisibility(View.VISIBLE);
         } else
-        if(activity.keyActionDown == activity.quitButton.savedLayoutParams) {
+        if(activity.keyActionDown == activity.quitButton.value) {
             activity.keyActionDown = 0;
             activity.restartApp();
         }
@@ -445,7 +446,7 @@ public class GameController implements Runnable {
 
         // Pressing the button that is already selected turns capture off. applyButtonBackgrounds
         // runs first so only the newly selected button ends up highlighted.
-        if(activity.keyActionDown == activity.trapKeyButton.savedLayoutParams) {
+        if(activity.keyActionDown == activity.trapKeyButton.value) {
             activity.keyActionDown = 0;
             activity.applyButtonBackgrounds();
             if(activity.keyCaptureTarget != activity.keyTrapSelect) {
@@ -453,71 +454,71 @@ public class GameController implements Runnable {
                 // setBackground exists only from API 16; older releases need
                 // setBackgroundDrawable.
                 if (Build.VERSION.SDK_INT < 16) {
-                    activity.trapKeyButton.setBackgroundDrawable(DrawableResources.getDrawable(activity.getResources(), R.drawable.gombok_muveleti, null));
+                    activity.trapKeyButton.setBackgroundDrawable(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.gombok_muveleti, null));
                 } else {
-                    activity.trapKeyButton.setBackground(DrawableResources.getDrawable(activity.getResources(), R.drawable.gombok_muveleti, null));
+                    activity.trapKeyButton.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.gombok_muveleti, null));
                 }
-                activity.trapKeyButton.setTextColor(ContextResources.getColor(context, R.color.feher));
+                activity.trapKeyButton.setTextColor(ContextCompat.getColor(context, R.color.feher));
             } else {
                 activity.keyCaptureTarget = 0;
             }
         }
-        if(activity.keyActionDown == activity.leftKeyButton.savedLayoutParams) {
+        if(activity.keyActionDown == activity.leftKeyButton.value) {
             activity.keyActionDown = 0;
             activity.applyButtonBackgrounds();
             if(activity.keyCaptureTarget != activity.keyLeftSelect) {
                 activity.keyCaptureTarget = activity.keyLeftSelect;
                 if (Build.VERSION.SDK_INT < 16) {
-                    activity.leftKeyButton.setBackgroundDrawable(DrawableResources.getDrawable(activity.getResources(), R.drawable.gombok_muveleti, null));
+                    activity.leftKeyButton.setBackgroundDrawable(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.gombok_muveleti, null));
                 } else {
-                    activity.leftKeyButton.setBackground(DrawableResources.getDrawable(activity.getResources(), R.drawable.gombok_muveleti, null));
+                    activity.leftKeyButton.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.gombok_muveleti, null));
                 }
-                activity.leftKeyButton.setTextColor(ContextResources.getColor(context, R.color.feher));
+                activity.leftKeyButton.setTextColor(ContextCompat.getColor(context, R.color.feher));
             } else {
                 activity.keyCaptureTarget = 0;
             }
         }
-        if(activity.keyActionDown == activity.rightKeyButton.savedLayoutParams) {
+        if(activity.keyActionDown == activity.rightKeyButton.value) {
             activity.keyActionDown = 0;
             activity.applyButtonBackgrounds();
             if(activity.keyCaptureTarget != activity.keyRightSelect) {
                 activity.keyCaptureTarget = activity.keyRightSelect;
                 if (Build.VERSION.SDK_INT < 16) {
-                    activity.rightKeyButton.setBackgroundDrawable(DrawableResources.getDrawable(activity.getResources(), R.drawable.gombok_muveleti, null));
+                    activity.rightKeyButton.setBackgroundDrawable(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.gombok_muveleti, null));
                 } else {
-                    activity.rightKeyButton.setBackground(DrawableResources.getDrawable(activity.getResources(), R.drawable.gombok_muveleti, null));
+                    activity.rightKeyButton.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.gombok_muveleti, null));
                 }
-                activity.rightKeyButton.setTextColor(ContextResources.getColor(context, R.color.feher));
+                activity.rightKeyButton.setTextColor(ContextCompat.getColor(context, R.color.feher));
             } else {
                 activity.keyCaptureTarget = 0;
             }
         }
-        if(activity.keyActionDown == activity.upKeyButton.savedLayoutParams) {
+        if(activity.keyActionDown == activity.upKeyButton.value) {
             activity.keyActionDown = 0;
             activity.applyButtonBackgrounds();
             if(activity.keyCaptureTarget != activity.keyUpSelect) {
                 activity.keyCaptureTarget = activity.keyUpSelect;
                 if (Build.VERSION.SDK_INT < 16) {
-                    activity.upKeyButton.setBackgroundDrawable(DrawableResources.getDrawable(activity.getResources(), R.drawable.gombok_muveleti, null));
+                    activity.upKeyButton.setBackgroundDrawable(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.gombok_muveleti, null));
                 } else {
-                    activity.upKeyButton.setBackground(DrawableResources.getDrawable(activity.getResources(), R.drawable.gombok_muveleti, null));
+                    activity.upKeyButton.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.gombok_muveleti, null));
                 }
-                activity.upKeyButton.setTextColor(ContextResources.getColor(context, R.color.feher));
+                activity.upKeyButton.setTextColor(ContextCompat.getColor(context, R.color.feher));
             } else {
                 activity.keyCaptureTarget = 0;
             }
         }
-        if(activity.keyActionDown == activity.downKeyButton.savedLayoutParams) {
+        if(activity.keyActionDown == activity.downKeyButton.value) {
             activity.keyActionDown = 0;
             activity.applyButtonBackgrounds();
             if(activity.keyCaptureTarget != activity.keyDownSelect) {
                 activity.keyCaptureTarget = activity.keyDownSelect;
                 if (Build.VERSION.SDK_INT < 16) {
-                    activity.downKeyButton.setBackgroundDrawable(DrawableResources.getDrawable(activity.getResources(), R.drawable.gombok_muveleti, null));
+                    activity.downKeyButton.setBackgroundDrawable(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.gombok_muveleti, null));
                 } else {
-                    activity.downKeyButton.setBackground(DrawableResources.getDrawable(activity.getResources(), R.drawable.gombok_muveleti, null));
+                    activity.downKeyButton.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.gombok_muveleti, null));
                 }
-                activity.downKeyButton.setTextColor(ContextResources.getColor(context, R.color.feher));
+                activity.downKeyButton.setTextColor(ContextCompat.getColor(context, R.color.feher));
             } else {
                 activity.keyCaptureTarget = 0;
             }
@@ -539,12 +540,12 @@ public class GameController implements Runnable {
             // This sleeps on the main thread, so the UI freezes for one second. The tick already
             // posted runs right after.
             SystemClock.sleep(1000);
-            activity.handleLevelEnd();
+            activity.playInterstitial();
         } else
         if(activity.leftHandedFlag && (activity.playNextLevelView.getVisibility() == View.VISIBLE)) {
             activity.leftHandedFlag = false;
             SystemClock.sleep(1000);
-            activity.handleLevelEnd();
+            activity.playInterstitial();
         } else
         if(running) {
             board.drawHud(activity.gameCanvas.canvas, 0, 0);
@@ -573,6 +574,6 @@ public class GameController implements Runnable {
         }
         // Runs every tick so onDraw copies the updated buffer to the screen.
         activity.gameCanvas.invalidate();
-        activity.onTickFinished();
+        activity.playPendingSounds();
     }
 }

@@ -47,9 +47,10 @@ import maze2.MazeView;
 
 import rating.RatingHelper;
 
-import render.BarRenderer;
+import stripe.StripeView;
 
-import g.e.d.d.f_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -87,8 +88,8 @@ public class MainActivity extends AppCompatActivity
     public Thread gameThread;
     public GameController gameLoop;
     public MazeView mazeRenderer;
-    public BarRenderer topBarRenderer;
-    public BarRenderer bottomBarRenderer;
+    public StripeView topBarRenderer;
+    public StripeView bottomBarRenderer;
     public View playLeftView;
     public View playRightView;
     public View mainView;
@@ -342,7 +343,7 @@ public class MainActivity extends AppCompatActivity
 
         gameCanvas = findViewById(R.id.jatekterSurface);
         gameCanvas.initBuffers(screenWidth, screenHeight);
-        gameCanvas.setBackground(f_2.a(getResources(), R.drawable.cimlap, null));
+        gameCanvas.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.cimlap, null));
 
         // the density is truncated to an integer before scaling
         int newDensity = (int) density * screenHeight / baseTileSize;
@@ -613,84 +614,84 @@ public class MainActivity extends AppCompatActivity
         touchscreenButton.value = touchscreenMode;
         touchscreenButton.setupView();
         touchscreenButton.setVisibility(View.VISIBLE);
-        touchscreenButton.setBackgroundDrawable(f_2.a(getResources(), R.drawable.gombok, null));
+        touchscreenButton.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.gombok, null));
 
         keyboardButton = (SansationButton) findViewById(R.id.b_keyboard);
 
         keyboardButton.value = keyboardMode;
         keyboardButton.setupView();
         keyboardButton.setVisibility(View.VISIBLE);
-        keyboardButton.setBackgroundDrawable(f_2.a(getResources(), R.drawable.gombok, null));
+        keyboardButton.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.gombok, null));
 
         quitButton = (SansationButton) findViewById(R.id.b_quit);
 
         quitButton.value = quitMode;
         quitButton.setupView();
         quitButton.setVisibility(View.VISIBLE);
-        quitButton.setBackgroundDrawable(f_2.a(getResources(), R.drawable.gombok, null));
+        quitButton.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.gombok, null));
 
         shareButton = (SansationButton) findViewById(R.id.b_cimlap_share_button);
 
         shareButton.value = shareMode;
         shareButton.setupView();
         shareButton.setVisibility(View.VISIBLE);
-        shareButton.setBackgroundDrawable(f_2.a(getResources(), R.drawable.gombok, null));
+        shareButton.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.gombok, null));
 
         leftHandedButton = (SansationButton) findViewById(R.id.b_left_handed);
 
         leftHandedButton.value = leftHandedMode;
         leftHandedButton.setupView();
         leftHandedButton.setVisibility(View.VISIBLE);
-        leftHandedButton.setBackgroundDrawable(f_2.a(getResources(), R.drawable.gombok, null));
+        leftHandedButton.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.gombok, null));
 
         rightHandedButton = (SansationButton) findViewById(R.id.b_right_handed);
 
         rightHandedButton.value = rightHandedMode;
         rightHandedButton.setupView();
         rightHandedButton.setVisibility(View.VISIBLE);
-        rightHandedButton.setBackgroundDrawable(f_2.a(getResources(), R.drawable.gombok, null));
+        rightHandedButton.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.gombok, null));
 
         mainButton = (SansationButton) findViewById(R.id.b_main);
 
         mainButton.value = mainMode;
         mainButton.setupView();
         mainButton.setVisibility(View.VISIBLE);
-        mainButton.setBackgroundDrawable(f_2.a(getResources(), R.drawable.gombok, null));
+        mainButton.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.gombok, null));
 
         gameOverMainButton = (SansationButton) findViewById(R.id.b_main_gameover);
 
         gameOverMainButton.value = gameOverMode;
         gameOverMainButton.setupView();
         gameOverMainButton.setVisibility(View.VISIBLE);
-        gameOverMainButton.setBackgroundDrawable(f_2.a(getResources(), R.drawable.gombok, null));
+        gameOverMainButton.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.gombok, null));
 
         continueButton = (SansationButton) findViewById(R.id.b_continue);
 
         continueButton.value = continueMode;
         continueButton.setupView();
         continueButton.setVisibility(View.VISIBLE);
-        continueButton.setBackgroundDrawable(f_2.a(getResources(), R.drawable.gombok, null));
+        continueButton.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.gombok, null));
 
         startButton = (SansationButton) findViewById(R.id.b_start);
 
         startButton.value = startMode;
         startButton.setupView();
         startButton.setVisibility(View.VISIBLE);
-        startButton.setBackgroundDrawable(f_2.a(getResources(), R.drawable.gombok, null));
+        startButton.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.gombok, null));
 
         rightStopButton = (GameButton) findViewById(R.id.b_right_stop);
 
         rightStopButton.value = stopMode;
         rightStopButton.setupView();
         rightStopButton.setVisibility(View.VISIBLE);
-        rightStopButton.setBackgroundDrawable(f_2.a(getResources(), R.drawable.nyilak, null));
+        rightStopButton.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.nyilak, null));
 
         leftStopButton = (GameButton) findViewById(R.id.b_left_stop);
 
         leftStopButton.value = stopMode;
         leftStopButton.setupView();
         leftStopButton.setVisibility(View.VISIBLE);
-        leftStopButton.setBackgroundDrawable(f_2.a(getResources(), R.drawable.nyilak, null));
+        leftStopButton.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.nyilak, null));
 
         rightSetTrapButton = (GameButton) findViewById(R.id.b_right_set_trap);
 
@@ -698,49 +699,49 @@ public class MainActivity extends AppCompatActivity
         rightSetTrapButton.setupView();
         // The set-trap buttons start hidden, unlike the other in-game buttons.
         rightSetTrapButton.setVisibility(View.INVISIBLE);
-        rightSetTrapButton.setBackgroundDrawable(f_2.a(getResources(), R.drawable.nyilak, null));
+        rightSetTrapButton.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.nyilak, null));
 
         leftSetTrapButton = (GameButton) findViewById(R.id.b_left_set_trap);
 
         leftSetTrapButton.value = setTrapMode;
         leftSetTrapButton.setupView();
         leftSetTrapButton.setVisibility(View.INVISIBLE);
-        leftSetTrapButton.setBackgroundDrawable(f_2.a(getResources(), R.drawable.nyilak, null));
+        leftSetTrapButton.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.nyilak, null));
 
         rightSoundButton = (GameButton) findViewById(R.id.b_right_sound_button);
 
         rightSoundButton.value = soundMode;
         rightSoundButton.setupView();
         rightSoundButton.setVisibility(View.VISIBLE);
-        rightSoundButton.setBackgroundDrawable(f_2.a(getResources(), R.drawable.nyilak, null));
+        rightSoundButton.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.nyilak, null));
 
         leftSoundButton = (GameButton) findViewById(R.id.b_left_sound_button);
 
         leftSoundButton.value = soundMode;
         leftSoundButton.setupView();
         leftSoundButton.setVisibility(View.VISIBLE);
-        leftSoundButton.setBackgroundDrawable(f_2.a(getResources(), R.drawable.nyilak, null));
+        leftSoundButton.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.nyilak, null));
 
         rightFelButton = (GameButton) findViewById(R.id.b_right_fel);
 
         rightFelButton.value = moveUpMode;
         rightFelButton.setupView();
         rightFelButton.setVisibility(View.VISIBLE);
-        rightFelButton.setBackgroundDrawable(f_2.a(getResources(), R.drawable.nyilak, null));
+        rightFelButton.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.nyilak, null));
 
         rightLeButton = (GameButton) findViewById(R.id.b_right_le);
 
         rightLeButton.value = moveDownMode;
         rightLeButton.setupView();
         rightLeButton.setVisibility(View.VISIBLE);
-        rightLeButton.setBackgroundDrawable(f_2.a(getResources(), R.drawable.nyilak, null));
+        rightLeButton.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.nyilak, null));
 
         rightBalButton = (GameButton) findViewById(R.id.b_right_bal);
 
         rightBalButton.value = moveLeftMode;
         rightBalButton.setupView();
         rightBalButton.setVisibility(View.VISIBLE);
-        rightBalButton.setBackgroundDrawable(f_2.a(getResources(), R.drawable.nyilak, null));
+        rightBalButton.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.nyilak, null));
 
         rightJobbButton = (GameButton) findViewById(R.id.b_right_jobb);
 
@@ -748,28 +749,28 @@ public class MainActivity extends AppCompatActivity
         rightJobbButton.setText("?");
         rightJobbButton.setupView();
         rightJobbButton.setVisibility(View.VISIBLE);
-        rightJobbButton.setBackgroundDrawable(f_2.a(getResources(), R.drawable.nyilak, null));
+        rightJobbButton.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.nyilak, null));
 
         leftFelButton = (GameButton) findViewById(R.id.b_left_fel);
 
         leftFelButton.value = moveUpMode;
         leftFelButton.setupView();
         leftFelButton.setVisibility(View.VISIBLE);
-        leftFelButton.setBackgroundDrawable(f_2.a(getResources(), R.drawable.nyilak, null));
+        leftFelButton.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.nyilak, null));
 
         leftLeButton = (GameButton) findViewById(R.id.b_left_le);
 
         leftLeButton.value = moveDownMode;
         leftLeButton.setupView();
         leftLeButton.setVisibility(View.VISIBLE);
-        leftLeButton.setBackgroundDrawable(f_2.a(getResources(), R.drawable.nyilak, null));
+        leftLeButton.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.nyilak, null));
 
         leftBalButton = (GameButton) findViewById(R.id.b_left_bal);
 
         leftBalButton.value = moveLeftMode;
         leftBalButton.setupView();
         leftBalButton.setVisibility(View.VISIBLE);
-        leftBalButton.setBackgroundDrawable(f_2.a(getResources(), R.drawable.nyilak, null));
+        leftBalButton.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.nyilak, null));
 
         leftJobbButton = (GameButton) findViewById(R.id.b_left_jobb);
 
@@ -777,7 +778,7 @@ public class MainActivity extends AppCompatActivity
         leftJobbButton.setText("?");
         leftJobbButton.setupView();
         leftJobbButton.setVisibility(View.VISIBLE);
-        leftJobbButton.setBackgroundDrawable(f_2.a(getResources(), R.drawable.nyilak, null));
+        leftJobbButton.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.nyilak, null));
 
         leftScoreButton = (GameButton) findViewById(R.id.b_left_score);
 
@@ -798,7 +799,7 @@ public class MainActivity extends AppCompatActivity
         keyboardSettingsButton.value = keyboardSettingsMode;
         keyboardSettingsButton.setupView();
         keyboardSettingsButton.setVisibility(View.VISIBLE);
-        keyboardSettingsButton.setBackgroundDrawable(f_2.a(getResources(), R.drawable.gombok, null));
+        keyboardSettingsButton.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.gombok, null));
 
         upKeyButton = (SansationButton) findViewById(R.id.b_ccs_fel);
 
@@ -806,7 +807,7 @@ public class MainActivity extends AppCompatActivity
         upKeyButton.setupView();
         upKeyButton.setVisibility(View.VISIBLE);
         upKeyButton.setText(keyUpLabel);
-        upKeyButton.setTextColor(g.e.d.a_2.c(getApplicationContext(), R.color.textszin));
+        upKeyButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.textszin));
 
         downKeyButton = (SansationButton) findViewById(R.id.b_ccs_le);
 
@@ -814,7 +815,7 @@ public class MainActivity extends AppCompatActivity
         downKeyButton.setupView();
         downKeyButton.setVisibility(View.VISIBLE);
         downKeyButton.setText(keyDownLabel);
-        downKeyButton.setTextColor(g.e.d.a_2.c(getApplicationContext(), R.color.textszin));
+        downKeyButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.textszin));
 
         rightKeyButton = (SansationButton) findViewById(R.id.b_ccs_jobb);
 
@@ -822,7 +823,7 @@ public class MainActivity extends AppCompatActivity
         rightKeyButton.setupView();
         rightKeyButton.setVisibility(View.VISIBLE);
         rightKeyButton.setText(keyRightLabel);
-        rightKeyButton.setTextColor(g.e.d.a_2.c(getApplicationContext(), R.color.textszin));
+        rightKeyButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.textszin));
 
         leftKeyButton = (SansationButton) findViewById(R.id.b_ccs_bal);
 
@@ -830,7 +831,7 @@ public class MainActivity extends AppCompatActivity
         leftKeyButton.setupView();
         leftKeyButton.setVisibility(View.VISIBLE);
         leftKeyButton.setText(keyLeftLabel);
-        leftKeyButton.setTextColor(g.e.d.a_2.c(getApplicationContext(), R.color.textszin));
+        leftKeyButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.textszin));
 
         trapKeyButton = (SansationButton) findViewById(R.id.b_ccs_trap);
 
@@ -838,28 +839,28 @@ public class MainActivity extends AppCompatActivity
         trapKeyButton.setupView();
         trapKeyButton.setVisibility(View.VISIBLE);
         trapKeyButton.setText(keyTrapLabel);
-        trapKeyButton.setTextColor(g.e.d.a_2.c(getApplicationContext(), R.color.textszin));
+        trapKeyButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.textszin));
 
         optionsButton = (SansationButton) findViewById(R.id.b_options);
 
         optionsButton.value = optionsMode;
         optionsButton.setupView();
         optionsButton.setVisibility(View.VISIBLE);
-        optionsButton.setBackgroundDrawable(f_2.a(getResources(), R.drawable.gombok, null));
+        optionsButton.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.gombok, null));
 
         instructionsBackButton = (SansationButton) findViewById(R.id.b_instructions_back);
 
         instructionsBackButton.value = instructionsBackMode;
         instructionsBackButton.setupView();
         instructionsBackButton.setVisibility(View.VISIBLE);
-        instructionsBackButton.setBackgroundDrawable(f_2.a(getResources(), R.drawable.gombok, null));
+        instructionsBackButton.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.gombok, null));
 
         instructionsButton = (SansationButton) findViewById(R.id.b_instructions);
 
         instructionsButton.value = instructionsMode;
         instructionsButton.setupView();
         instructionsButton.setVisibility(View.VISIBLE);
-        instructionsButton.setBackgroundDrawable(f_2.a(getResources(), R.drawable.gombok, null));
+        instructionsButton.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.gombok, null));
 
         playNextLevelButton = (SansationButton) findViewById(R.id.b_play_next_level);
 
@@ -897,14 +898,14 @@ public class MainActivity extends AppCompatActivity
         leftLayoutButton.value = layoutMode;
         leftLayoutButton.setupView();
         leftLayoutButton.setVisibility(View.VISIBLE);
-        leftLayoutButton.setBackgroundDrawable(f_2.a(getResources(), R.drawable.nyilak, null));
+        leftLayoutButton.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.nyilak, null));
 
         rightLayoutButton = (GameButton) findViewById(R.id.b_right_key_layout);
 
         rightLayoutButton.value = layoutMode;
         rightLayoutButton.setupView();
         rightLayoutButton.setVisibility(View.VISIBLE);
-        rightLayoutButton.setBackgroundDrawable(f_2.a(getResources(), R.drawable.nyilak, null));
+        rightLayoutButton.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.nyilak, null));
     }
 
     public void initGameObjects()
@@ -986,10 +987,10 @@ public class MainActivity extends AppCompatActivity
         mazeRenderer = new MazeView(this);
         mazeRenderer.generate(baseTileSize, 5, scale);
 
-        topBarRenderer = new BarRenderer(this);
+        topBarRenderer = new StripeView(this);
         // With baseTileSize 64, both bars get 8 and 32 as their second and third arguments.
         topBarRenderer.generate(baseTileSize, baseTileSize / 8, baseTileSize / 2, "#800000", "#000000", scale);
-        bottomBarRenderer = new BarRenderer(this);
+        bottomBarRenderer = new StripeView(this);
         bottomBarRenderer.generate(baseTileSize, baseTileSize / 8, baseTileSize / 2, accentColor, "#808080", scale);
 
         // The trap tiles are built from mazeRenderer.bitmap and the bar bitmaps, so those
@@ -1006,26 +1007,26 @@ public class MainActivity extends AppCompatActivity
         // setBackground exists from API 16 on; older versions use setBackgroundDrawable.
         if (Build.VERSION.SDK_INT < 16)
         {
-            upKeyButton.setBackgroundDrawable(f_2.a(getResources(), R.drawable.gombok, null));
-            downKeyButton.setBackgroundDrawable(f_2.a(getResources(), R.drawable.gombok, null));
-            rightKeyButton.setBackgroundDrawable(f_2.a(getResources(), R.drawable.gombok, null));
-            leftKeyButton.setBackgroundDrawable(f_2.a(getResources(), R.drawable.gombok, null));
-            trapKeyButton.setBackgroundDrawable(f_2.a(getResources(), R.drawable.gombok, null));
+            upKeyButton.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.gombok, null));
+            downKeyButton.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.gombok, null));
+            rightKeyButton.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.gombok, null));
+            leftKeyButton.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.gombok, null));
+            trapKeyButton.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.gombok, null));
         }
         else
         {
-            upKeyButton.setBackground(f_2.a(getResources(), R.drawable.gombok, null));
-            downKeyButton.setBackground(f_2.a(getResources(), R.drawable.gombok, null));
-            rightKeyButton.setBackground(f_2.a(getResources(), R.drawable.gombok, null));
-            leftKeyButton.setBackground(f_2.a(getResources(), R.drawable.gombok, null));
-            trapKeyButton.setBackground(f_2.a(getResources(), R.drawable.gombok, null));
+            upKeyButton.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.gombok, null));
+            downKeyButton.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.gombok, null));
+            rightKeyButton.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.gombok, null));
+            leftKeyButton.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.gombok, null));
+            trapKeyButton.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.gombok, null));
         }
 
-        upKeyButton.setTextColor(g.e.d.a_2.c(getApplicationContext(), R.color.textszin));
-        downKeyButton.setTextColor(g.e.d.a_2.c(getApplicationContext(), R.color.textszin));
-        rightKeyButton.setTextColor(g.e.d.a_2.c(getApplicationContext(), R.color.textszin));
-        leftKeyButton.setTextColor(g.e.d.a_2.c(getApplicationContext(), R.color.textszin));
-        trapKeyButton.setTextColor(g.e.d.a_2.c(getApplicationContext(), R.color.textszin));
+        upKeyButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.textszin));
+        downKeyButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.textszin));
+        rightKeyButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.textszin));
+        leftKeyButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.textszin));
+        trapKeyButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.textszin));
     }
 
     public void inflateStubs()
@@ -1279,7 +1280,7 @@ public class MainActivity extends AppCompatActivity
     public void loadKeyset()
     {
         // With nothing saved, the default bindings and control scheme stay in place.
-        if (keysetStore.hasSavedKeyset())
+        if (keysetStore.exists())
         {
             IO.KeysetObject keyset = keysetStore.load();
 
@@ -1317,33 +1318,33 @@ public class MainActivity extends AppCompatActivity
         {
             if (Build.VERSION.SDK_INT < 16)
             {
-                rightHandedButton.setBackgroundDrawable(f_2.a( mainActivity.getResources(), R.drawable.gombok_muveleti, null));
-                leftHandedButton.setBackgroundDrawable(f_2.a( mainActivity.getResources(), R.drawable.gombok, null));
+                rightHandedButton.setBackgroundDrawable(ResourcesCompat.getDrawable( mainActivity.getResources(), R.drawable.gombok_muveleti, null));
+                leftHandedButton.setBackgroundDrawable(ResourcesCompat.getDrawable( mainActivity.getResources(), R.drawable.gombok, null));
             }
             else
             {
-                rightHandedButton.setBackground(f_2.a( mainActivity.getResources(), R.drawable.gombok_muveleti, null));
-                leftHandedButton.setBackground(f_2.a( mainActivity.getResources(), R.drawable.gombok, null));
+                rightHandedButton.setBackground(ResourcesCompat.getDrawable( mainActivity.getResources(), R.drawable.gombok_muveleti, null));
+                leftHandedButton.setBackground(ResourcesCompat.getDrawable( mainActivity.getResources(), R.drawable.gombok, null));
             }
 
-            mainActivity.leftHandedButton.setTextColor(g.e.d.a_2.c(getApplicationContext(), R.color.textszin));
-            mainActivity.rightHandedButton.setTextColor(g.e.d.a_2.c(getApplicationContext(), R.color.feher));
+            mainActivity.leftHandedButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.textszin));
+            mainActivity.rightHandedButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.feher));
         }
         else
         {
             if (Build.VERSION.SDK_INT < 16)
             {
-                rightHandedButton.setBackgroundDrawable(f_2.a( mainActivity.getResources(), R.drawable.gombok, null));
-                leftHandedButton.setBackgroundDrawable(f_2.a( mainActivity.getResources(), R.drawable.gombok_muveleti, null));
+                rightHandedButton.setBackgroundDrawable(ResourcesCompat.getDrawable( mainActivity.getResources(), R.drawable.gombok, null));
+                leftHandedButton.setBackgroundDrawable(ResourcesCompat.getDrawable( mainActivity.getResources(), R.drawable.gombok_muveleti, null));
             }
             else
             {
-                rightHandedButton.setBackground(f_2.a( mainActivity.getResources(), R.drawable.gombok, null));
-                leftHandedButton.setBackground(f_2.a( mainActivity.getResources(), R.drawable.gombok_muveleti, null));
+                rightHandedButton.setBackground(ResourcesCompat.getDrawable( mainActivity.getResources(), R.drawable.gombok, null));
+                leftHandedButton.setBackground(ResourcesCompat.getDrawable( mainActivity.getResources(), R.drawable.gombok_muveleti, null));
             }
 
-            mainActivity.rightHandedButton.setTextColor(g.e.d.a_2.c(getApplicationContext(), R.color.textszin));
-            mainActivity.leftHandedButton.setTextColor(g.e.d.a_2.c(getApplicationContext(), R.color.feher));
+            mainActivity.rightHandedButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.textszin));
+            mainActivity.leftHandedButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.feher));
         }
     }
 
@@ -1408,7 +1409,7 @@ public class MainActivity extends AppCompatActivity
 
     public void setPixelBackground()
     {
-        mainActivity.gameCanvas.setBackground(f_2.a(getResources(), R.drawable.pixel, null));
+        mainActivity.gameCanvas.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.pixel, null));
     }
 
     public void applyKeyboardLayout()
@@ -1520,18 +1521,18 @@ public class MainActivity extends AppCompatActivity
         settings_touchscreen_related.setVisibility(View.GONE);
         settings_keyboard_related.setVisibility(View.VISIBLE);
 
-        touchscreenButton.setTextColor(g.e.d.a_2.c(getApplicationContext(), R.color.textszin));
-        keyboardButton.setTextColor(g.e.d.a_2.c(getApplicationContext(), R.color.feher));
+        touchscreenButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.textszin));
+        keyboardButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.feher));
 
         if (Build.VERSION.SDK_INT < 16)
         {
-            keyboardButton.setBackgroundDrawable(f_2.a( mainActivity.getResources(), R.drawable.gombok_muveleti, null));
-            touchscreenButton.setBackgroundDrawable(f_2.a( mainActivity.getResources(), R.drawable.gombok, null));
+            keyboardButton.setBackgroundDrawable(ResourcesCompat.getDrawable( mainActivity.getResources(), R.drawable.gombok_muveleti, null));
+            touchscreenButton.setBackgroundDrawable(ResourcesCompat.getDrawable( mainActivity.getResources(), R.drawable.gombok, null));
         }
         else
         {
-            keyboardButton.setBackground(f_2.a( mainActivity.getResources(), R.drawable.gombok_muveleti, null));
-            touchscreenButton.setBackground(f_2.a( mainActivity.getResources(), R.drawable.gombok, null));
+            keyboardButton.setBackground(ResourcesCompat.getDrawable( mainActivity.getResources(), R.drawable.gombok_muveleti, null));
+            touchscreenButton.setBackground(ResourcesCompat.getDrawable( mainActivity.getResources(), R.drawable.gombok, null));
         }
 
         updateControlButtons();
@@ -1553,18 +1554,18 @@ public class MainActivity extends AppCompatActivity
         settings_touchscreen_related.setVisibility(View.VISIBLE);
         settings_keyboard_related.setVisibility(View.GONE);
 
-        touchscreenButton.setTextColor(g.e.d.a_2.c(getApplicationContext(), R.color.feher));
-        keyboardButton.setTextColor(g.e.d.a_2.c(getApplicationContext(), R.color.textszin));
+        touchscreenButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.feher));
+        keyboardButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.textszin));
 
         if (Build.VERSION.SDK_INT < 16)
         {
-            keyboardButton.setBackgroundDrawable(f_2.a( mainActivity.getResources(), R.drawable.gombok, null));
-            touchscreenButton.setBackgroundDrawable(f_2.a( mainActivity.getResources(), R.drawable.gombok_muveleti, null));
+            keyboardButton.setBackgroundDrawable(ResourcesCompat.getDrawable( mainActivity.getResources(), R.drawable.gombok, null));
+            touchscreenButton.setBackgroundDrawable(ResourcesCompat.getDrawable( mainActivity.getResources(), R.drawable.gombok_muveleti, null));
         }
         else
         {
-            keyboardButton.setBackground(f_2.a( mainActivity.getResources(), R.drawable.gombok, null));
-            touchscreenButton.setBackground(f_2.a( mainActivity.getResources(), R.drawable.gombok_muveleti, null));
+            keyboardButton.setBackground(ResourcesCompat.getDrawable( mainActivity.getResources(), R.drawable.gombok, null));
+            touchscreenButton.setBackground(ResourcesCompat.getDrawable( mainActivity.getResources(), R.drawable.gombok_muveleti, null));
         }
 
         updateControlButtons();
