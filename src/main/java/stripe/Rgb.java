@@ -1,28 +1,10 @@
 package stripe;
 
 /**
- * One colour as red, green and blue parts, each 0 to 255. Fixed at construction.
+ * The colour of maze2.Rgb under the name the stripe classes use.
  */
-public class Rgb {
-    private int red = 0;
-    private int green = 0;
-    private int blue = 0;
-
+public class Rgb extends maze2.Rgb {
     public Rgb(int red, int green, int blue) {
-        this.red = red;
-        this.green = green;
-        this.blue = blue;
-    }
-
-    public int getRed() {
-        return this.red;
-    }
-
-    public int getGreen() {
-        return this.green;
-    }
-
-    public int getBlue() {
-        return this.blue;
+        super(red, green, blue);
     }
 }

@@ -1,0 +1,63 @@
+package com.telmerel;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import app.icon.Boards;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+
+/**
+ * Drives MainActivity as a player does: touches on shown buttons, read by the 50 ms game tick, and
+ * key events through dispatchKeyEvent.
+ */
+final class Player {
+    static MainActivity launch() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** A launch that accepts the privacy terms and starts a level with the ghosts and items removed. */
+    static MainActivity startQuietLevel() {
+        MainActivity activity = launch();
+        activity.findViewById(R.id.b_privacy_accept).performClick();
+        tap(activity, R.id.b_start);
+        Boards.enemies(activity.gameLoop.board).clear();
+        Boards.items(activity.gameLoop.board).clear();
+        return activity;
+    }
+
+    static void ticks(int count) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50L * count));
+    }
+
+    /** Touches the shown button, holds it for the given ticks, releases it and lets one tick read the release. */
+    static void hold(MainActivity activity, int id, int count) {
+        View button = activity.findViewById(id);
+        assertTrue("button on screen", button.isShown());
+        button.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
+        ticks(count);
+        button.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
+        ticks(1);
+    }
+
+    static void tap(MainActivity activity, int id) {
+        hold(activity, id, 1);
+    }
+
+    static void key(MainActivity activity, int action, int code) {
+        activity.dispatchKeyEvent(new KeyEvent(action, code));
+    }
+
+    private static MotionEvent touch(int action) {
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, 1, 1, 0);
+    }
+}
