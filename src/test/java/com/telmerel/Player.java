@@ -12,6 +12,7 @@ import android.view.View;
 import app.icon.Boards;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 
@@ -44,6 +45,22 @@ final class Player {
         assertTrue("button on screen", button.isShown());
         button.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
         ticks(count);
+        button.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
+        ticks(1);
+    }
+
+    /**
+     * Touches the shown button and holds it, tick by tick, until done says so (at most 100 ticks),
+     * then releases it and lets one tick read the release. A touch can let the next idle run more
+     * than one tick, so walks are held until a position is reached rather than for a tick count.
+     */
+    static void holdUntil(MainActivity activity, int id, BooleanSupplier done) {
+        View button = activity.findViewById(id);
+        assertTrue("button on screen", button.isShown());
+        button.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ticks(1);
+        }
         button.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
         ticks(1);
     }
