@@ -202,12 +202,13 @@ public class Cell {
     }
 
     /**
-     * Tile index 0 to 15: bit 1 << (code - 1) for each passable side, so with codes right 1,
-     * down 2, left 3, up 4 a cell open to the right and up gives 1 + 8 = 9.
+     * Tile index 0 to 15: bit 1 << (code - 1) for each side the player cannot cross, a wall or
+     * the grid edge, where Tile draws its wall band. With codes right 1, down 2, left 3, up 4 a
+     * cell passable only to the right and up gives 2 + 4 = 6.
      */
     public int getImageIndex(){
         int index = 0;
-        for (int code : getPassableDirections()){
+        for (int code : codes(!passableRight(), !passableDown(), !passableLeft(), !passableUp())){
             index = index | (1 << (code - 1));
         }
         return index;

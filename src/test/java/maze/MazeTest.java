@@ -81,20 +81,4 @@ public class MazeTest {
             }
         });
     }
-
-    @Test
-    public void imageIndexHasOneBitPerPassableSide(){
-        forEachMaze((cells, columns, rows) -> {
-            for (ArrayList<Cell> row : cells){
-                for (Cell cell : row){
-                    int expected = 0;
-                    for (int code : cell.getPassableDirections()){
-                        expected += 1 << (code - 1);
-                    }
-                    assertEquals(expected, cell.getImageIndex());
-                    assertEquals(expected != 0, cell.isOpen());
-                }
-            }
-        });
-    }
 }

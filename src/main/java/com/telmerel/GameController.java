@@ -399,15 +399,15 @@ public class GameController implements Runnable {
         }
 
         // A tap stores the direction in spareCounterA and sets spareCounterB to directionFill.
-        // Auto move starts only if the offset passes a difficulty-scaled threshold: up and left
-        // need less than 21 x difficulty, down and right more than 39 x difficulty. With
-        // difficulty 2 that is below 42 or above 78. Down and right check the tile in the next row
-        // or column, up and left the current tile.
+        // Auto move starts only for a step under way whose offset passes a difficulty-scaled
+        // threshold: up and left need above 0 and less than 21 x difficulty, down and right more
+        // than 39 x difficulty. With difficulty 2 that is 1 to 41 or above 78. Down and right
+        // check the tile in the next row or column, up and left the current tile.
         if((activity.keyAction == activity.rightFelButton.value) || (activity.keyAction == activity.leftFelButton.value)) {
             activity.keyAction = 0;
             activity.spareCounterA = activity.directionUp;
             activity.spareCounterB = activity.directionFill;
-            if(board.player.getOffsetY() < (21 * difficulty)) {
+            if((board.player.getOffsetY() > 0) && (board.player.getOffsetY() < (21 * difficulty))) {
                 if(board.tiles.get(board.player.getRow()).get(board.player.getColumn()).isOpen()) {
                     autoMove = true;
                 }
@@ -427,7 +427,7 @@ public class GameController implements Runnable {
             activity.keyAction = 0;
             activity.spareCounterA = activity.directionLeft;
             activity.spareCounterB = activity.directionFill;
-            if(board.player.getOffsetX() < (21 * difficulty)) {
+            if((board.player.getOffsetX() > 0) && (board.player.getOffsetX() < (21 * difficulty))) {
                 if(board.tiles.get(board.player.getRow()).get(board.player.getColumn()).isOpen()) {
                     autoMove = true;
                 }
@@ -533,7 +533,7 @@ public class GameController implements Runnable {
 
         processInput();
 
-        // Each flag is cleared before handleLevelEnd, so the level end is handled once per flag
+        // Each flag is cleared before playInterstitial, so the level end is handled once per flag
         // set, and only while its view is visible.
         if(activity.ruleFlag && (activity.gameOverView.getVisibility() == View.VISIBLE)) {
             activity.ruleFlag = false;

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowLog;
 public class LaunchTest {
     @Test
     public void firstLaunchShowsPrivacyAsksConsentSendsAppOpenAndTicks() {
+        assertEquals("a fresh app needs consent", 2, i.a.a.b.f_2.a(RuntimeEnvironment.getApplication()).c());
         MainActivity activity = Player.launch();
 
         assertTrue(activity.privacyView.isShown());

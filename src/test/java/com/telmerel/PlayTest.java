@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import app.icon.Boards;
@@ -68,6 +70,30 @@ public class PlayTest {
         assertEquals("000110", text(a, R.id.b_right_score));
         assertEquals(0, coinGauge(a));
         assertEquals(a.stripeIcons.size() - 1, healthGauge(a));
+        assertCounterClearOfCoinGauge(a, R.id.b_right_score, 10);
+        Player.playLeftHanded(a);
+        Player.ticks(1);
+        assertCounterClearOfCoinGauge(a, R.id.b_left_score, a.displayMetrics.widthPixels - (a.slotFrames.get(0).totalWidth + 10));
+    }
+
+    @Test
+    public void eachCellsTileShowsWallsExactlyOnTheSidesThePlayerCannotCross() {
+        MainActivity a = start(0, 0);
+        Bitmap wall = a.topBarRenderer.bitmap;
+        int t = a.boardWidth;
+        for (List<Cell> row : board(a).tiles) {
+            for (Cell cell : row) {
+                Bitmap tile = a.trapsGray.get(cell.getImageIndex()).renderedBitmap;
+                for (int d = 1; d <= 4; d++) {
+                    boolean band = true; // the wall's pixels 3 px inside side d, along its middle half
+                    for (int along = t / 4; along < 3 * t / 4; along++) {
+                        int x = d == 1 ? t - 3 : d == 3 ? 2 : along, y = d == 2 ? t - 3 : d == 4 ? 2 : along;
+                        band &= tile.getPixel(x, y) == wall.getPixel(x, y);
+                    }
+                    assertEquals("wall drawn on side " + d, !cell.getPassableDirections().contains(d), band);
+                }
+            }
+        }
     }
 
     @Test
@@ -106,6 +132,22 @@ public class PlayTest {
         }
         assertFalse("no coins, no paint", cell(b, p.getColumn(), p.getRow()).isVisited());
         assertEquals("000100", text(a, R.id.b_right_score));
+    }
+
+    @Test
+    public void anArrowReleasedOnTheNextCellStopsThereInEachDirection() {
+        MainActivity a = quiet(start(0, 0));
+        MazeGame b = board(a);
+        Sprite p = b.player;
+        for (int d = 1; d <= 4; d++) {
+            int s = d; // from a cell with two open steps along d, so that a step too many would show
+            walk(a, route(b, (c, r) -> cell(b, c, r).getPassableDirections().contains(s)
+                    && cell(b, c + dx(s), r + dy(s)).getPassableDirections().contains(s)));
+            int x = p.getPixelX() + a.boardWidth * dx(d), y = p.getPixelY() + a.boardWidth * dy(d);
+            Player.holdUntil(a, ARROWS[d], () -> moved(p, x, y) == 0);
+            Player.ticks(3);
+            assertEquals("released going " + d, pos(x, y), pos(p));
+        }
     }
 
     @Test
@@ -473,6 +515,21 @@ public class PlayTest {
             }
         }
         return null;
+    }
+
+    /** The counter's rectangle in the window does not meet the coin gauge's, drawn empty at (x, 5 x scale). */
+    private static void assertCounterClearOfCoinGauge(MainActivity a, int counter, int x) {
+        Bitmap gauge = a.slotFrames.get(0).bitmap;
+        assertEquals(0, frame(a, a.slotFrames.stream().map(f -> f.bitmap), x, 5 * a.scale));
+        View shown = a.findViewById(counter);
+        assertFalse(Rect.intersects(inWindow(a.gameCanvas, x, 5 * a.scale, gauge.getWidth(), gauge.getHeight()),
+                inWindow(shown, 0, 0, shown.getWidth(), shown.getHeight())));
+    }
+
+    private static Rect inWindow(View v, int x, int y, int width, int height) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new Rect(at[0] + x, at[1] + y, at[0] + x + width, at[1] + y + height);
     }
 
     private static boolean shown(MainActivity a, int id) { return a.findViewById(id).isShown(); }

@@ -35,6 +35,14 @@ final class Player {
         return activity;
     }
 
+    /** From a right-handed level: pause, settings, left-handed, main menu, start. */
+    static void playLeftHanded(MainActivity activity) {
+        for (int id : new int[] {R.id.b_right_stop, R.id.b_main_keyboarsettingsrol, R.id.b_left_handed, R.id.b_main, R.id.b_start}) {
+            tap(activity, id);
+        }
+        assertTrue(activity.playLeftView.isShown());
+    }
+
     static void ticks(int count) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50L * count));
     }

@@ -1,4 +1,4 @@
-// Stand-in for the consent service's consent form: showing it records consent in memory; draws nothing.
+// Stand-in for the consent service's consent form: showing it records consent with the app; draws nothing.
 package i.a.a.b;
 
 import android.app.Activity;

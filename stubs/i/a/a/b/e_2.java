@@ -1,4 +1,4 @@
-// Stand-in for the consent service's form error: the in-memory stand-in never produces one.
+// Stand-in for the consent service's form error: this stand-in never produces one.
 package i.a.a.b;
 
 public class e_2 {

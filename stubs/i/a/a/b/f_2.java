@@ -1,13 +1,11 @@
-// Stand-in for the consent service's entry point: one consent information per process, and forms that load at once.
+// Stand-in for the consent service's entry point: consent information kept with the app, and forms that load at once.
 package i.a.a.b;
 
 import android.content.Context;
 
 public class f_2 {
-    private static final c_2 INFO = new c_2();
-
     public static c_2 a(Context context) {
-        return INFO;
+        return new c_2(context);
     }
 
     public static void b(Context context, b_2 loaded, a_2 failed) {
