@@ -3,6 +3,7 @@ package IO;
 import android.content.Context;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -37,6 +38,8 @@ public class KeysetStorage {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            close(oiStream, fiStream);
         }
         return item;
     }
@@ -54,6 +57,22 @@ public class KeysetStorage {
             Log.d("SAVESTATE", "siker");
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            close(ooStream, foStream);
+        }
+    }
+
+    /**
+     * Closes each stream that was opened, also when reading or writing failed; one that fails to
+     * close does not keep the others open, and closing again after a success does nothing.
+     */
+    private static void close(Closeable... streams) {
+        for (Closeable stream : streams) {
+            try {
+                if (stream != null) stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -27,7 +27,7 @@ public class MazeView extends AppCompatImageView {
     final int dyMin = -1;
     final int dyMax = 1;
     /**
-     * Starts at 1 so the growth loop in generate runs at least once. Each pass resets it and then
+     * Set to 1 by generate so its growth loop runs at least once. Each pass resets it and then
      * counts the cells it carves.
      */
     private int openCount = 1;
@@ -173,8 +173,8 @@ public class MazeView extends AppCompatImageView {
             // Side of the marked square, with coordinates wrapped. For example, radius 2 gives 5,
             // so 25 cells are marked.
             int r = this.radius*2+1;
-            int tx = wrap(x, -(this.radius+1));
-            int ty = wrap(y, -(this.radius+1));
+            int tx = wrap(x, -this.radius);
+            int ty = wrap(y, -this.radius);
             for (int i = 0; i < r; i++) {
                 for (int j = 0; j < r; j++) {
                     this.grid.get(wrap(ty, i)).get(wrap(tx, j)).setVisited(true);
@@ -349,9 +349,8 @@ public class MazeView extends AppCompatImageView {
 
     // Draws the bitmap/image to be displayed. Adjusting for size is done here
     private Bitmap render(){
-        // The bitmap is one pixel wider and taller than the grid, and its last row and column are
-        // never drawn.
-        Bitmap bitmap = Bitmap.createBitmap(this.size + 1, this.size + 1, Bitmap.Config.ARGB_8888);
+        // One pixel per cell.
+        Bitmap bitmap = Bitmap.createBitmap(this.size, this.size, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
 
@@ -364,16 +363,19 @@ public class MazeView extends AppCompatImageView {
 
         if(this.scale != 1){
             // Filtering is off, so each cell scales to a hard-edged block. For example, size 100
-            // and scale 4 give 404 by 404.
-            bitmap = Bitmap.createScaledBitmap(bitmap, (this.size + 1) * this.scale, (this.size + 1) * this.scale, false);
+            // and scale 4 give 400 by 400.
+            bitmap = Bitmap.createScaledBitmap(bitmap, this.size * this.scale, this.size * this.scale, false);
         }
         return bitmap;
     }
 
     public void generate(int size, int radius, int scale) {
         // Size must be positive, since nextInt(size) throws on zero. The grid, palette and
-        // pathColors lists are appended to here and never cleared.
+        // pathColors lists of an earlier call are cleared before they are filled again.
         this.random = new Random();
+        this.grid.clear();
+        this.palette.clear();
+        this.pathColors.clear();
         this.size = size;
         this.radius = radius;
         this.scale = scale;
@@ -399,6 +401,7 @@ public class MazeView extends AppCompatImageView {
         seedPaths();
 
         // Expand through the grid until we can't expand any further
+        this.openCount = 1;
         while (this.openCount > 0) {
             // Ends after the first pass in which no roll carves a cell, which can happen while
             // closed cells could still be carved.

@@ -73,8 +73,8 @@ public class StripeView extends AppCompatImageView {
     }
 
     private Bitmap render(){
-        // One pixel per cell, with the extra row and column left undrawn. Scaling does not filter.
-        Bitmap bitmap = Bitmap.createBitmap(this.size + 1, this.size + 1, Bitmap.Config.ARGB_8888);
+        // One pixel per cell. Scaling does not filter.
+        Bitmap bitmap = Bitmap.createBitmap(this.size, this.size, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
 
@@ -86,7 +86,7 @@ public class StripeView extends AppCompatImageView {
         }
 
         if(this.scale != 1){
-            bitmap = Bitmap.createScaledBitmap(bitmap, (this.size + 1) * this.scale, (this.size + 1) * this.scale, false);
+            bitmap = Bitmap.createScaledBitmap(bitmap, this.size * this.scale, this.size * this.scale, false);
         }
         return bitmap;
     }
@@ -105,7 +105,8 @@ public class StripeView extends AppCompatImageView {
         startColor = new Rgb((baseHex>>16)&0xFF, (baseHex>>8)&0xFF, baseHex&0xFF);
         endColor = new Rgb((endHex>>16)&0xFF, (endHex>>8)&0xFF, endHex&0xFF);
 
-        // Fill the grid with Cell objects
+        // Fill the grid with Cell objects, in place of an earlier call's
+        this.grid.clear();
         for (int y = 0; y < this.size; y++) {
             ArrayList<Cell> row = new ArrayList<Cell>();
             for (int x = 0; x < baseSize; x++) {

@@ -32,7 +32,7 @@ public class ArrowTileIcon {
 
     public Bitmap draw() {
         // create bitmap object
-        Bitmap uncroppedBitmap = Bitmap.createBitmap(width * scale, height * scale, Bitmap.Config.ARGB_8888);
+        Bitmap uncroppedBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
         // initialize a new Canvas instance
         Canvas canvas = new Canvas(uncroppedBitmap);

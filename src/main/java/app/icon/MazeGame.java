@@ -769,7 +769,8 @@ public class MazeGame
                 }
                 else if(items.get(i).getType() == typeTrap) {
 
-                    items.remove(i);
+                    // The next item moves into index i, so i steps back to check it too.
+                    items.remove(i--);
 
                     activity.rightSetTrapButton.setVisibility(View.VISIBLE);//toggle the dialog frame
                     activity.leftSetTrapButton.setVisibility(View.VISIBLE);//toggle the button
@@ -815,7 +816,7 @@ public class MazeGame
                         }
                         // A partly used coin stays on the map with its lower value.
                         if(items.get(i).getValue() <= 0) {
-                            items.remove(i);//delete item
+                            items.remove(i--);//delete item
                         }
                         else {
                             items.get(i).updateLevel();//update
@@ -849,7 +850,7 @@ public class MazeGame
                             healthFrame = healthMeter.getScaledLevel();
                         }
                         if(items.get(i).getValue() <= 0) {
-                            items.remove(i);//delete item
+                            items.remove(i--);//delete item
                         }
                         else {
                             items.get(i).updateLevel();//update

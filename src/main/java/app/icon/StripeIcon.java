@@ -60,14 +60,14 @@ public class StripeIcon {
 
         for (int i = 0; i < count; i++) {
             // change paint color
-            if (filled > count - i) {
+            if (filled >= count - i) {
                 paint.setColor(Color.parseColor(emptyColor));
             } else {
                 paint.setColor(Color.parseColor(fillColor));
             }
 
             // middle third spans the full width, the other rows only the middle third
-            if (i > stripeLength && i <= stripeLength * 2) {
+            if (i >= stripeLength && i < stripeLength * 2) {
                 canvas.drawLine (padding, i + padding, count + padding, i + padding, paint);
             } else {
                 canvas.drawLine (padding + stripeLength, i + padding, stripeLength * 2 + padding, i + padding, paint);

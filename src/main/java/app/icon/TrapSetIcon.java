@@ -31,7 +31,7 @@ public class TrapSetIcon {
 
     public Bitmap draw() {
         // create bitmap object
-        Bitmap uncroppedBitmap = Bitmap.createBitmap(width * scale, height * scale, Bitmap.Config.ARGB_8888);
+        Bitmap uncroppedBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
         // initialize a new Canvas instance
         Canvas canvas = new Canvas(uncroppedBitmap);

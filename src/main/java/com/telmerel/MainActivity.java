@@ -483,12 +483,25 @@ public class MainActivity extends AppCompatActivity
     public void onResume()
     {
         super.onResume();
-        // A new player is created on every resume. MediaPlayer.create returns null when it cannot
-        // prepare the resource, and playPendingSounds checks for that before start().
+        // A new player is created on every resume; onPause releases them. MediaPlayer.create
+        // returns null when it cannot prepare the resource, and playPendingSounds checks for that
+        // before start().
         grabTrapPlayer = MediaPlayer.create(this, R.raw.grab_trap);
         setTrapPlayer = MediaPlayer.create(this, R.raw.set_trap);
         snapTrapPlayer = MediaPlayer.create(this, R.raw.snap_trap);
         exitPlayer = MediaPlayer.create(this, R.raw.onexit);
+    }
+
+    @Override
+    public void onPause()
+    {
+        super.onPause();
+        // Released while paused; null until onResume creates them again, so no sound plays.
+        for (MediaPlayer player : new MediaPlayer[] {grabTrapPlayer, setTrapPlayer, snapTrapPlayer, exitPlayer})
+        {
+            if (player != null) player.release();
+        }
+        grabTrapPlayer = setTrapPlayer = snapTrapPlayer = exitPlayer = null;
     }
 
     @Override
@@ -1127,11 +1140,12 @@ public class MainActivity extends AppCompatActivity
                     rewardedAd = ad;
 
                     // Both a() and b() of this callback close the intermission opened with request
-                    // code 1 and show the next menu. Only a() also calls loadRewardedAd. d() does
-                    // nothing.
+                    // code 1 and show the next menu. Only a() also drops the shown ad and calls
+                    // loadRewardedAd, so a fresh one loads. d() does nothing.
                     rewardedAd.b(new k() {
                         @Override
                         public void a() {
+                            rewardedAd = null;
                             loadRewardedAd();
                             MainActivity.this.finishActivity(1);
                             MainActivity.this.showNextMenu();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import app.icon.Boards;
 import app.icon.MazeGame;
 
+import java.lang.reflect.Field;
 import java.util.*;
 import java.util.function.BiPredicate;
 import java.util.stream.Collectors;
@@ -26,7 +27,9 @@ import maze.Sprite;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -186,6 +189,7 @@ public class PlayTest {
         assertEquals("set traps to catch ghosts", ShadowToast.getTextOfLatestToast());
         assertTrue(started(a.grabTrapPlayer));
         assertTrue(items(a).stream().noneMatch(s -> s.getType() == TRAP_SET));
+        assertMirroredTileIcon(a, a.floorGrid.bitmap, 24, 35);
     }
 
     @Test
@@ -213,6 +217,25 @@ public class PlayTest {
         assertNotNull(at(a, TRAP, p.getColumn(), p.getRow()));
         assertEquals("YOU HAVE 11 TRAPS", text(a, R.id.b_right_traps_felirat));
         assertTrue(started(a.setTrapPlayer));
+        assertMirroredTileIcon(a, a.backgroundGrid.bitmap, 16, 36);
+    }
+
+    /** The item's image is one tile, with a gray arrow at (x, y) x scale and its mirror on the right. */
+    private static void assertMirroredTileIcon(MainActivity a, Bitmap icon, int x, int y) {
+        assertEquals(a.boardWidth, icon.getWidth());
+        assertEquals(Color.GRAY, icon.getPixel(x * a.scale, y * a.scale));
+        assertEquals(Color.GRAY, icon.getPixel(a.boardWidth - x * a.scale, y * a.scale));
+    }
+
+    @Test
+    public void pausingReleasesTheSoundsAndResumingMakesThemAgain() {
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        MediaPlayer grab = app.get().grabTrapPlayer;
+        app.pause();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(grab).getState());
+        app.resume();
+        assertNotNull(app.get().grabTrapPlayer);
+        assertNotSame(grab, app.get().grabTrapPlayer);
     }
 
     @Test
@@ -287,6 +310,14 @@ public class PlayTest {
         assertEquals(150, gem.getValue());
         assertEquals(a.slotFrames.size() - 1, coinGauge(a));
         assertEquals(a.stripeIcons.size() - 1, healthGauge(a));
+        // Gauge frame k lights k x lineSpacingY one-pixel rows of the plus, from the bottom up;
+        // antialiasing spreads the lit lines over one row more.
+        for (int k = 0; k < a.stripeIcons.size(); k++) {
+            Bitmap gauge = a.stripeIcons.get(k).bitmap;
+            int x = gauge.getWidth() / 2;
+            long lit = IntStream.range(0, gauge.getHeight()).filter(y -> Color.red(gauge.getPixel(x, y)) > 0).count();
+            assertEquals("frame " + k, k == 0 ? 0 : k * a.lineSpacingY + 1, lit);
+        }
     }
 
     @Test
@@ -315,8 +346,11 @@ public class PlayTest {
     }
 
     @Test
-    public void allPaintedShowsExitThenIntermissionThenALevelWithOneGhostMore() {
+    public void allPaintedShowsExitThenIntermissionThenALevelWithOneGhostMore() throws Exception {
         MainActivity a = quiet(start(0, 0));
+        Field rewardedAd = MainActivity.class.getDeclaredField("rewardedAd");
+        rewardedAd.setAccessible(true);
+        Object shown = rewardedAd.get(a);
         MazeGame first = board(a);
         assertFalse(started(a.exitPlayer));
         paintLastCell(a);
@@ -329,6 +363,8 @@ public class PlayTest {
 
         touch(a, exit);
         intermission(a, R.id.b_play_next_level);
+        assertNotNull("a fresh ad loaded after the shown one", rewardedAd.get(a));
+        assertNotSame(shown, rewardedAd.get(a));
         // Held over five ticks, the press builds one level.
         Player.hold(a, R.id.b_play_next_level, 5);
         assertEquals(first.enemyCount + 1, ghosts(a).size());
