@@ -38,9 +38,20 @@ import app.icon.StripeIcon;
 import app.icon.Tile;
 import app.icon.TrapSetIcon;
 
-import com.google.android.gms.ads.k;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import maze2.MazeView;
@@ -265,27 +276,27 @@ public class MainActivity extends AppCompatActivity
         setContentView(R.layout.activity_main);
         hideSystemUi();
 
-        i.a.a.b.d_2 request = new i.a.a.b.d_2.a_2()
-                .a();
+        ConsentRequestParameters request = new ConsentRequestParameters.Builder()
+                .build();
 
-        consentInfo = i.a.a.b.f_2.a(this);
-        consentInfo.b(
+        consentInfo = UserMessagingPlatform.getConsentInformation(this);
+        consentInfo.requestConsentInfoUpdate(
                 this,
                 request,
-                new i.a.a.b.c_2.b_2() {
+                new ConsentInformation.OnConsentInfoUpdateSuccessListener() {
                     @Override
-                    public void a() {
-                        // initConsent runs only when consentInfo.a() is true. The second callback
-                        // ignores its error, so a failed request leaves consent handling at that
-                        // point.
-                        if (consentInfo.a()) {
+                    public void onConsentInfoUpdateSuccess() {
+                        // initConsent runs only when a consent form is available. The failure
+                        // callback ignores its error, so a failed request leaves consent
+                        // handling at that point.
+                        if (consentInfo.isConsentFormAvailable()) {
                             initConsent();
                         }
                     }
                 },
-                new i.a.a.b.c_2.a_2() {
+                new ConsentInformation.OnConsentInfoUpdateFailureListener() {
                     @Override
-                    public void a(i.a.a.b.e_2 formError) {
+                    public void onConsentInfoUpdateFailure(FormError formError) {
 
                     }
                 });
@@ -403,7 +414,7 @@ public class MainActivity extends AppCompatActivity
             bundle.putString("item_id", "maze-painter");
             bundle.putString("item_name", "Maze Painter");
 
-            analytics.a("app_open", bundle);
+            analytics.logEvent("app_open", bundle);
         }
 
         // loadKeyset writes key labels onto the buttons, so it needs bindButtons to have run and
@@ -1083,82 +1094,83 @@ public class MainActivity extends AppCompatActivity
         instructionsView.setVisibility(View.INVISIBLE);
     }
 
-    private com.google.android.gms.ads.z.a_2 rewardedAd;
+    private InterstitialAd interstitialAd;
     Intent intermissionIntent;
-    private i.a.a.b.c_2 consentInfo;
-    private i.a.a.b.b_2 consentForm;
+    private ConsentInformation consentInfo;
+    private ConsentForm consentForm;
 
     public void initConsent()
     {
-        i.a.a.b.f_2.b(this, new i.a.a.b.f_2.b_2() {
+        UserMessagingPlatform.loadConsentForm(this, new UserMessagingPlatform.OnConsentFormLoadSuccessListener() {
             @Override
-            public void a(i.a.a.b.b_2 consentForm) {
+            public void onConsentFormLoadSuccess(ConsentForm consentForm) {
 
                 MainActivity.this.consentForm = consentForm;
 
-                // The form is shown only when consentInfo.c() returns 2. The callback handed to
-                // consentForm.a calls initConsent again, so the load-and-show cycle repeats until
-                // c() returns another value.
-                if (consentInfo.c() == 2)
+                // The form is shown only while consent is REQUIRED. The callback handed to
+                // consentForm.show calls initConsent again, so the load-and-show cycle repeats
+                // until the status is another value.
+                if (consentInfo.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED)
                 {
-                    consentForm.a(MainActivity.this,
-                            new i.a.a.b.b_2.a_2() {
+                    consentForm.show(MainActivity.this,
+                            new ConsentForm.OnConsentFormDismissedListener() {
                                 @Override
-                                public void a(i.a.a.b.e_2 formError) {
+                                public void onConsentFormDismissed(FormError formError) {
                                     initConsent();
                                 }
                             });
                 }
             }
         },
-        new i.a.a.b.f_2.a_2() {
+        new UserMessagingPlatform.OnConsentFormLoadFailureListener() {
             @Override
-            public void b(i.a.a.b.e_2 formError) {
+            public void onConsentFormLoadFailure(FormError formError) {
 
             }
         });
     }
 
-    private void loadRewardedAd()
+    private void loadInterstitialAd()
     {
-        // A load starts only when no ad is held. Method a() of the load callback receives a load
-        // error and leaves rewardedAd null. Method b() stores the loaded ad.
-        if (rewardedAd == null)
+        // A load starts only when no ad is held. onAdFailedToLoad receives a load error and leaves
+        // interstitialAd null. onAdLoaded stores the loaded ad.
+        if (interstitialAd == null)
         {
-            com.google.android.gms.ads.e_2 adRequest = new com.google.android.gms.ads.e_2.a_2().c();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
-            com.google.android.gms.ads.z.a_2.a(this, adUnitId, adRequest, new com.google.android.gms.ads.z.b_2() {
+            InterstitialAd.load(this, adUnitId, adRequest, new InterstitialAdLoadCallback() {
                 @Override
-                public void a(l loadAdError)
+                public void onAdFailedToLoad(LoadAdError loadAdError)
                 {
-                    rewardedAd = null;
+                    interstitialAd = null;
                 }
 
                 @Override
-                public void b(com.google.android.gms.ads.z.a_2 ad)
+                public void onAdLoaded(InterstitialAd ad)
                 {
-                    rewardedAd = ad;
+                    interstitialAd = ad;
 
-                    // Both a() and b() of this callback close the intermission opened with request
-                    // code 1 and show the next menu. Only a() also drops the shown ad and calls
-                    // loadRewardedAd, so a fresh one loads. d() does nothing.
-                    rewardedAd.b(new k() {
+                    // Both dismissal and failure to show close the intermission opened with
+                    // request code 1 and show the next menu. Only dismissal also drops the shown
+                    // ad and calls loadInterstitialAd, so a fresh one loads. Being shown does
+                    // nothing.
+                    interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
-                        public void a() {
-                            rewardedAd = null;
-                            loadRewardedAd();
+                        public void onAdDismissedFullScreenContent() {
+                            interstitialAd = null;
+                            loadInterstitialAd();
                             MainActivity.this.finishActivity(1);
                             MainActivity.this.showNextMenu();
                         }
 
                         @Override
-                        public void b(com.google.android.gms.ads.a_2 adError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
                             MainActivity.this.finishActivity(1);
                             MainActivity.this.showNextMenu();
                         }
 
                         @Override
-                        public void d() {
+                        public void onAdShowedFullScreenContent() {
 
                         }
                     });
@@ -1171,15 +1183,16 @@ public class MainActivity extends AppCompatActivity
     {
         if (adsEnabled)
         {
-            // Cleared first so that loadRewardedAd's null check lets a load start.
-            rewardedAd = null;
+            // Cleared first so that loadInterstitialAd's null check lets a load start.
+            interstitialAd = null;
 
-            n.a(this, new com.google.android.gms.ads.initialization.b_2() {
+            MobileAds.initialize(this, new OnInitializationCompleteListener() {
                 @Override
-                public void a(com.google.android.gms.ads.initialization.a_2 initializationStatus) {}
+                public void onInitializationComplete(InitializationStatus initializationStatus) {}
             });
 
-            // adUnitId must be assigned before loadRewardedAd, which passes it into the load call.
+            // adUnitId must be assigned before loadInterstitialAd, which passes it into the load
+            // call.
             if (interstitialEnabled)
             {
                 adUnitId = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
@@ -1189,7 +1202,7 @@ public class MainActivity extends AppCompatActivity
                 adUnitId = "ca-app-pub-3940256099942544/1033173712";
             }
 
-            loadRewardedAd();
+            loadInterstitialAd();
         }
     }
 
@@ -1206,14 +1219,14 @@ public class MainActivity extends AppCompatActivity
                 // intermission screen.
                 this.startActivityForResult(intermissionIntent, 1);
 
-                if (rewardedAd != null)
+                if (interstitialAd != null)
                 {
-                    // The ad is shown 4000 ms after the intermission screen opens. rewardedAd is
-                    // read when the delayed task runs, not when it is posted.
+                    // The ad is shown 4000 ms after the intermission screen opens. interstitialAd
+                    // is read when the delayed task runs, not when it is posted.
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            rewardedAd.d(MainActivity.this);
+                            interstitialAd.show(MainActivity.this);
                         }
                     }, 4000);
                 }

@@ -13,6 +13,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
+
 import java.security.Permission;
 
 import org.junit.Test;
@@ -30,13 +33,15 @@ import org.robolectric.shadows.ShadowLog;
 public class LaunchTest {
     @Test
     public void firstLaunchShowsPrivacyAsksConsentSendsAppOpenAndTicks() {
-        assertEquals("a fresh app needs consent", 2, i.a.a.b.f_2.a(RuntimeEnvironment.getApplication()).c());
+        assertEquals("a fresh app needs consent", ConsentInformation.ConsentStatus.REQUIRED,
+                UserMessagingPlatform.getConsentInformation(RuntimeEnvironment.getApplication()).getConsentStatus());
         MainActivity activity = Player.launch();
 
         assertTrue(activity.privacyView.isShown());
         assertFalse(activity.mainView.isShown());
         // The consent form was shown, so consent is no longer reported as required.
-        assertNotEquals(2, i.a.a.b.f_2.a(activity).c());
+        assertNotEquals(ConsentInformation.ConsentStatus.REQUIRED,
+                UserMessagingPlatform.getConsentInformation(activity).getConsentStatus());
         assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(log -> log.msg.contains("app_open")));
 
         // Each tick ends in playPendingSounds, which clears the pending flags.

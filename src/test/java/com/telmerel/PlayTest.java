@@ -348,9 +348,9 @@ public class PlayTest {
     @Test
     public void allPaintedShowsExitThenIntermissionThenALevelWithOneGhostMore() throws Exception {
         MainActivity a = quiet(start(0, 0));
-        Field rewardedAd = MainActivity.class.getDeclaredField("rewardedAd");
-        rewardedAd.setAccessible(true);
-        Object shown = rewardedAd.get(a);
+        Field interstitialAd = MainActivity.class.getDeclaredField("interstitialAd");
+        interstitialAd.setAccessible(true);
+        Object shown = interstitialAd.get(a);
         MazeGame first = board(a);
         assertFalse(started(a.exitPlayer));
         paintLastCell(a);
@@ -363,8 +363,8 @@ public class PlayTest {
 
         touch(a, exit);
         intermission(a, R.id.b_play_next_level);
-        assertNotNull("a fresh ad loaded after the shown one", rewardedAd.get(a));
-        assertNotSame(shown, rewardedAd.get(a));
+        assertNotNull("a fresh ad loaded after the shown one", interstitialAd.get(a));
+        assertNotSame(shown, interstitialAd.get(a));
         // Held over five ticks, the press builds one level.
         Player.hold(a, R.id.b_play_next_level, 5);
         assertEquals(first.enemyCount + 1, ghosts(a).size());

@@ -15,7 +15,7 @@ public final class FirebaseAnalytics {
         return INSTANCE;
     }
 
-    public void a(String name, Bundle params) {
+    public void logEvent(String name, Bundle params) {
         Log.i("FirebaseAnalytics", "event " + name + " " + params);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the ad service's initialization status: carries nothing.
 package com.google.android.gms.ads.initialization;
 
-public class a_2 {
+public class InitializationStatus {
 }

@@ -1,5 +1,5 @@
 // Stand-in for the consent service's form error: this stand-in never produces one.
-package i.a.a.b;
+package com.google.android.ump;
 
-public class e_2 {
+public class FormError {
 }

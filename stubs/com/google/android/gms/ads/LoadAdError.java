@@ -1,5 +1,5 @@
 // Stand-in for the ad service's load error: the stand-in never produces one.
 package com.google.android.gms.ads;
 
-public class l extends a_2 {
+public class LoadAdError extends AdError {
 }
