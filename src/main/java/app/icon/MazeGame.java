@@ -182,13 +182,13 @@ public class MazeGame
                 if(tiles.get(a).get(b).isVisited().equals(true)) {
                     // The same image index is used for the white and the gray set, so both must
                     // cover it.
-                    spare = activity.trapsWhite.get(tiles.get(a).get(b).getImageIndex()).renderedBitmap;
+                    spare = activity.visitedTiles.get(tiles.get(a).get(b).getImageIndex()).renderedBitmap;
                     canvas.drawBitmap(spare, (f * tileSize - offsetX), (e * tileSize - offsetY), null);
                 }
 
                 //unvisited tile
                 else {
-                    spare = activity.trapsGray.get(tiles.get(a).get(b).getImageIndex()).renderedBitmap;
+                    spare = activity.unvisitedTiles.get(tiles.get(a).get(b).getImageIndex()).renderedBitmap;
                     canvas.drawBitmap(spare, (f * tileSize - offsetX), (e * tileSize - offsetY), null);
                 }
                 f++;
@@ -231,79 +231,79 @@ public class MazeGame
         }
 
         //centre the player image within the tile
-        int offsetX = (tileSize - activity.wallCells.get(0).width) / 2;
-        int offsetY = (tileSize - activity.wallCells.get(0).height) / 2;
+        int offsetX = (tileSize - activity.playerIdle.get(0).width) / 2;
+        int offsetY = (tileSize - activity.playerIdle.get(0).height) / 2;
 
         //advance the animation frame
-        activity.spareCounterC = activity.spareCounterC + 1;
+        activity.playerFrame = activity.playerFrame + 1;
 
-        // The frame wraps to 0 at cellRows, so every player frame list below needs at least
-        // cellRows entries.
-        if(activity.spareCounterC >= activity.cellRows) {
-            activity.spareCounterC = 0;
+        // The frame wraps to 0 at playerFrameCount, so every player frame list below needs at least
+        // playerFrameCount entries.
+        if(activity.playerFrame >= activity.playerFrameCount) {
+            activity.playerFrame = 0;
         }
 
         //player image by last direction, highlighted while the coin gauge is not empty
-        if(activity.spareCounterB == activity.directionLeft) {
+        if(activity.moveDirection == activity.directionLeft) {
             if(coinFrame == 0) {
-                canvas.drawBitmap(activity.cellsRight.get(activity.spareCounterC).bitmap, player.getColumn() * tileSize - scrollX + player.getOffsetX() + offsetX, player.getRow() * tileSize - scrollY + player.getOffsetY() + offsetY, null);
+                canvas.drawBitmap(activity.playerLeft.get(activity.playerFrame).bitmap, player.getColumn() * tileSize - scrollX + player.getOffsetX() + offsetX, player.getRow() * tileSize - scrollY + player.getOffsetY() + offsetY, null);
             }
             else {
-                canvas.drawBitmap(activity.highlightCellsBottom.get(activity.spareCounterC).bitmap, player.getColumn() * tileSize - scrollX + player.getOffsetX() + offsetX, player.getRow() * tileSize - scrollY + player.getOffsetY() + offsetY, null);
+                canvas.drawBitmap(activity.playerLeftLit.get(activity.playerFrame).bitmap, player.getColumn() * tileSize - scrollX + player.getOffsetX() + offsetX, player.getRow() * tileSize - scrollY + player.getOffsetY() + offsetY, null);
             }
         }
-        else if(activity.spareCounterB == activity.directionRight) {
+        else if(activity.moveDirection == activity.directionRight) {
             if(coinFrame == 0) {
-                canvas.drawBitmap(activity.cellsTop.get(activity.spareCounterC).bitmap, player.getColumn() * tileSize - scrollX + player.getOffsetX() + offsetX, player.getRow() * tileSize - scrollY + player.getOffsetY() + offsetY, null);
+                canvas.drawBitmap(activity.playerRight.get(activity.playerFrame).bitmap, player.getColumn() * tileSize - scrollX + player.getOffsetX() + offsetX, player.getRow() * tileSize - scrollY + player.getOffsetY() + offsetY, null);
             }
             else {
-                canvas.drawBitmap(activity.highlightCellsRight.get(activity.spareCounterC).bitmap, player.getColumn() * tileSize - scrollX + player.getOffsetX() + offsetX, player.getRow() * tileSize - scrollY + player.getOffsetY() + offsetY, null);
+                canvas.drawBitmap(activity.playerRightLit.get(activity.playerFrame).bitmap, player.getColumn() * tileSize - scrollX + player.getOffsetX() + offsetX, player.getRow() * tileSize - scrollY + player.getOffsetY() + offsetY, null);
             }
         }
-        else if(activity.spareCounterB == activity.directionDown) {
+        else if(activity.moveDirection == activity.directionDown) {
             if(coinFrame == 0) {
-                canvas.drawBitmap(activity.cellsLeft.get(activity.spareCounterC).bitmap, player.getColumn() * tileSize - scrollX + player.getOffsetX() + offsetX, player.getRow() * tileSize - scrollY + player.getOffsetY() + offsetY, null);
+                canvas.drawBitmap(activity.playerDown.get(activity.playerFrame).bitmap, player.getColumn() * tileSize - scrollX + player.getOffsetX() + offsetX, player.getRow() * tileSize - scrollY + player.getOffsetY() + offsetY, null);
             }
             else {
-                canvas.drawBitmap(activity.highlightCellsOuter.get(activity.spareCounterC).bitmap, player.getColumn() * tileSize - scrollX + player.getOffsetX() + offsetX, player.getRow() * tileSize - scrollY + player.getOffsetY() + offsetY, null);
+                canvas.drawBitmap(activity.playerDownLit.get(activity.playerFrame).bitmap, player.getColumn() * tileSize - scrollX + player.getOffsetX() + offsetX, player.getRow() * tileSize - scrollY + player.getOffsetY() + offsetY, null);
             }
         }
-        else if(activity.spareCounterB == activity.directionUp) {
+        else if(activity.moveDirection == activity.directionUp) {
             if(coinFrame == 0) {
-                canvas.drawBitmap(activity.cellsBottom.get(activity.spareCounterC).bitmap, player.getColumn() * tileSize - scrollX + player.getOffsetX() + offsetX, player.getRow() * tileSize - scrollY + player.getOffsetY() + offsetY, null);
+                canvas.drawBitmap(activity.playerUp.get(activity.playerFrame).bitmap, player.getColumn() * tileSize - scrollX + player.getOffsetX() + offsetX, player.getRow() * tileSize - scrollY + player.getOffsetY() + offsetY, null);
             }
             else {
-                canvas.drawBitmap(activity.highlightCellsLeft.get(activity.spareCounterC).bitmap, player.getColumn() * tileSize - scrollX + player.getOffsetX() + offsetX, player.getRow() * tileSize - scrollY + player.getOffsetY() + offsetY, null);
+                canvas.drawBitmap(activity.playerUpLit.get(activity.playerFrame).bitmap, player.getColumn() * tileSize - scrollX + player.getOffsetX() + offsetX, player.getRow() * tileSize - scrollY + player.getOffsetY() + offsetY, null);
             }
         }
         else {
             if(coinFrame == 0) {
-                canvas.drawBitmap(activity.wallCells.get(activity.spareCounterC).bitmap, player.getColumn() * tileSize - scrollX + player.getOffsetX() + offsetX, player.getRow() * tileSize - scrollY + player.getOffsetY() + offsetY, null);
+                canvas.drawBitmap(activity.playerIdle.get(activity.playerFrame).bitmap, player.getColumn() * tileSize - scrollX + player.getOffsetX() + offsetX, player.getRow() * tileSize - scrollY + player.getOffsetY() + offsetY, null);
             }
             else {
-                canvas.drawBitmap(activity.highlightCellsTop.get(activity.spareCounterC).bitmap, player.getColumn() * tileSize - scrollX + player.getOffsetX() + offsetX, player.getRow() * tileSize - scrollY + player.getOffsetY() + offsetY, null);
+                canvas.drawBitmap(activity.playerIdleLit.get(activity.playerFrame).bitmap, player.getColumn() * tileSize - scrollX + player.getOffsetX() + offsetX, player.getRow() * tileSize - scrollY + player.getOffsetY() + offsetY, null);
             }
         }
 
         //centre the enemy images within the tile
-        offsetX = (tileSize - activity.tilesRight.get(0).width) / 2;
-        offsetY = (tileSize - activity.tilesRight.get(0).height) / 2;
+        offsetX = (tileSize - activity.enemiesLeft.get(0).width) / 2;
+        offsetY = (tileSize - activity.enemiesLeft.get(0).height) / 2;
 
         for(c = 0; c < enemies.size(); c++) {
 
             if(((startRow <= enemies.get(c).getRow() + 1) && (endRow > enemies.get(c).getRow())) && ((startCol <= enemies.get(c).getColumn() + 1) && (endCol > enemies.get(c).getColumn()))) {
 
                   if(enemies.get(c).direction == activity.directionLeft) {//identify sprites
-                      canvas.drawBitmap(activity.tilesRight.get(enemies.get(c).getValue()).bitmap, enemies.get(c).getColumn() * tileSize - scrollX + enemies.get(c).getOffsetX() + offsetX, enemies.get(c).getRow() * tileSize - scrollY + enemies.get(c).getOffsetY() + offsetY, null);
+                      canvas.drawBitmap(activity.enemiesLeft.get(enemies.get(c).getValue()).bitmap, enemies.get(c).getColumn() * tileSize - scrollX + enemies.get(c).getOffsetX() + offsetX, enemies.get(c).getRow() * tileSize - scrollY + enemies.get(c).getOffsetY() + offsetY, null);
                   }
                   else if(enemies.get(c).direction == activity.directionRight) {
-                      canvas.drawBitmap(activity.tilesUp.get(enemies.get(c).getValue()).bitmap, enemies.get(c).getColumn() * tileSize - scrollX + enemies.get(c).getOffsetX() + offsetX, enemies.get(c).getRow() * tileSize - scrollY + enemies.get(c).getOffsetY() + offsetY, null);
+                      canvas.drawBitmap(activity.enemiesRight.get(enemies.get(c).getValue()).bitmap, enemies.get(c).getColumn() * tileSize - scrollX + enemies.get(c).getOffsetX() + offsetX, enemies.get(c).getRow() * tileSize - scrollY + enemies.get(c).getOffsetY() + offsetY, null);
                   }
                   else if(enemies.get(c).direction == activity.directionUp) {
-                      canvas.drawBitmap(activity.tilesDown.get(enemies.get(c).getValue()).bitmap, enemies.get(c).getColumn() * tileSize - scrollX + enemies.get(c).getOffsetX() + offsetX, enemies.get(c).getRow() * tileSize - scrollY + enemies.get(c).getOffsetY() + offsetY, null);
+                      canvas.drawBitmap(activity.enemiesUp.get(enemies.get(c).getValue()).bitmap, enemies.get(c).getColumn() * tileSize - scrollX + enemies.get(c).getOffsetX() + offsetX, enemies.get(c).getRow() * tileSize - scrollY + enemies.get(c).getOffsetY() + offsetY, null);
                   }
                   else if(enemies.get(c).direction == activity.directionDown) {
-                      canvas.drawBitmap(activity.tilesLeft.get(enemies.get(c).getValue()).bitmap, enemies.get(c).getColumn() * tileSize - scrollX + enemies.get(c).getOffsetX() + offsetX, enemies.get(c).getRow() * tileSize - scrollY + enemies.get(c).getOffsetY() + offsetY, null);
+                      canvas.drawBitmap(activity.enemiesDown.get(enemies.get(c).getValue()).bitmap, enemies.get(c).getColumn() * tileSize - scrollX + enemies.get(c).getOffsetX() + offsetX, enemies.get(c).getRow() * tileSize - scrollY + enemies.get(c).getOffsetY() + offsetY, null);
                   }
               }
         }
@@ -486,9 +486,9 @@ public class MazeGame
         enemies.add(new Sprite(2, x, y, 0, 0, tileSize, speed));
 
         enemies.get(enemies.size() - 1).setDirections(activity.directionLeft, activity.directionRight, activity.directionUp, activity.directionDown);
-        // The value is 0 to tileCount - 1. It indexes the enemy image lists in drawScene and is
+        // The value is 0 to enemyColorCount - 1. It indexes the enemy image lists in drawScene and is
         // compared with the colour indexes on bonus catches.
-        enemies.get(enemies.size() - 1).setValue(random.nextInt(activity.tileCount));
+        enemies.get(enemies.size() - 1).setValue(random.nextInt(activity.enemyColorCount));
     }
 
     //create a new item
@@ -762,7 +762,7 @@ public class MazeGame
 
                     activity.hideAllViews();
 
-                    activity.leftHandedFlag = true;
+                    activity.levelEndAdPending = true;
 
                     activity.playNextLevelButton.setVisibility(View.INVISIBLE);
                     activity.playNextLevelView.setVisibility(View.VISIBLE);
@@ -776,7 +776,7 @@ public class MazeGame
                     activity.leftSetTrapButton.setVisibility(View.VISIBLE);//toggle the button
 
                     // This replaces any traps still held rather than adding to them.
-                    trapCount = activity.adCounter;//get new traps
+                    trapCount = activity.trapsPerPickup;//get new traps
 
                     activity.rightTrapsLabel.setText("YOU HAVE " + trapCount + " TRAPS");
                     activity.leftTrapsLabel.setText("YOU HAVE " + trapCount + " TRAPS");
@@ -896,7 +896,7 @@ public class MazeGame
             activity.gameOverView.setVisibility(View.VISIBLE);
 
             activity.gameOverFlag = true;
-            activity.ruleFlag = true;
+            activity.gameOverAdPending = true;
 
             activity.playRightView.setVisibility(View.INVISIBLE);
             activity.playLeftView.setVisibility(View.INVISIBLE);

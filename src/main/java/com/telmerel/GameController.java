@@ -99,36 +99,36 @@ public class GameController implements Runnable {
     }
 
     /**
-     * Keeps moving 8 px per tick in the direction stored in spareCounterA. It stops only when the
-     * offset on that axis reads exactly 0, and then sets spareCounterB to directionFill.
+     * Keeps moving 8 px per tick in the direction stored in tapDirection. It stops only when the
+     * offset on that axis reads exactly 0, and then sets moveDirection to directionFill.
      */
     public void autoMoveStep() {
-        if(activity.spareCounterA == activity.directionRight) {
+        if(activity.tapDirection == activity.directionRight) {
             board.movePlayer(8, 0);
-            activity.spareCounterB = activity.directionRight;
+            activity.moveDirection = activity.directionRight;
             if(board.player.getOffsetX() == 0) {
-                activity.spareCounterB = activity.directionFill;
+                activity.moveDirection = activity.directionFill;
                 autoMove = false;
             }
-        } else if(activity.spareCounterA == activity.directionLeft) {
+        } else if(activity.tapDirection == activity.directionLeft) {
             board.movePlayer(-8, 0);
-            activity.spareCounterB = activity.directionLeft;
+            activity.moveDirection = activity.directionLeft;
             if(board.player.getOffsetX() == 0) {
-                activity.spareCounterB = activity.directionFill;
+                activity.moveDirection = activity.directionFill;
                 autoMove = false;
             }
-        } else if(activity.spareCounterA == activity.directionDown) {
+        } else if(activity.tapDirection == activity.directionDown) {
             board.movePlayer(0, 8);
-            activity.spareCounterB = activity.directionDown;
+            activity.moveDirection = activity.directionDown;
             if(board.player.getOffsetY() == 0) {
-                activity.spareCounterB = activity.directionFill;
+                activity.moveDirection = activity.directionFill;
                 autoMove = false;
             }
-        } else if(activity.spareCounterA == activity.directionUp) {
+        } else if(activity.tapDirection == activity.directionUp) {
             board.movePlayer(0, -8);
-            activity.spareCounterB = activity.directionUp;
+            activity.moveDirection = activity.directionUp;
             if(board.player.getOffsetY() == 0) {
-                activity.spareCounterB = activity.directionFill;
+                activity.moveDirection = activity.directionFill;
                 autoMove = false;
             }
         }
@@ -139,7 +139,7 @@ public class GameController implements Runnable {
      * every +/- press, even when a bound left the size unchanged.
      */
     public void updateLimit() {
-        activity.adCounter = rows * cols / 10;
+        activity.trapsPerPickup = rows * cols / 10;
     }
 
     public void startLevel(Boolean reset) {
@@ -147,10 +147,10 @@ public class GameController implements Runnable {
         int j = cols * rows / 30;
 
         // Clears direction and capture state so no movement carries over into the new level.
-        activity.spareCounterA = 0;
+        activity.tapDirection = 0;
         activity.pressedDirection = 0;
         activity.keyCaptureTarget = 0;
-        activity.spareCounterB = 0;
+        activity.moveDirection = 0;
 
         activity.rightTrapsLabel.setVisibility(View.GONE);
         activity.leftTrapsLabel.setVisibility(View.GONE);
@@ -206,28 +206,28 @@ public class GameController implements Runnable {
         activity.calendar = Calendar.getInstance();
 
         // Throttle direction changes to one per 150 ms
-        if((activity.spareCounterB != 0) && (activity.lastSoundTime > 0) && (activity.calendar.getTimeInMillis() < (activity.lastSoundTime + 150))) {
+        if((activity.moveDirection != 0) && (activity.lastDirectionChangeTime > 0) && (activity.calendar.getTimeInMillis() < (activity.lastDirectionChangeTime + 150))) {
 
 
 
         } else {
             // When several inputs match, the order is up, down, left, right. Each accepted
-            // direction stamps lastSoundTime with the current time.
+            // direction stamps lastDirectionChangeTime with the current time.
             if((activity.keyActionDown == activity.rightFelButton.value) || (activity.keyActionDown == activity.leftFelButton.value) || (activity.pressedDirection == activity.directionUp)) {
-                activity.spareCounterB = activity.directionUp;
-                activity.lastSoundTime = activity.calendar.getTimeInMillis();
+                activity.moveDirection = activity.directionUp;
+                activity.lastDirectionChangeTime = activity.calendar.getTimeInMillis();
             } else
             if((activity.keyActionDown == activity.rightLeButton.value) || (activity.keyActionDown == activity.leftLeButton.value) || (activity.pressedDirection == activity.directionDown)) {
-                activity.spareCounterB = activity.directionDown;
-                activity.lastSoundTime = activity.calendar.getTimeInMillis();
+                activity.moveDirection = activity.directionDown;
+                activity.lastDirectionChangeTime = activity.calendar.getTimeInMillis();
             } else
             if((activity.keyActionDown == activity.rightBalButton.value) || (activity.keyActionDown == activity.leftBalButton.value) || (activity.pressedDirection == activity.directionLeft)) {
-                activity.spareCounterB = activity.directionLeft;
-                activity.lastSoundTime = activity.calendar.getTimeInMillis();
+                activity.moveDirection = activity.directionLeft;
+                activity.lastDirectionChangeTime = activity.calendar.getTimeInMillis();
             } else
             if((activity.keyActionDown == activity.rightJobbButton.value) || (activity.keyActionDown == activity.leftJobbButton.value) || (activity.pressedDirection == activity.directionRight)) {
-                activity.spareCounterB = activity.directionRight;
-                activity.lastSoundTime = activity.calendar.getTimeInMillis();
+                activity.moveDirection = activity.directionRight;
+                activity.lastDirectionChangeTime = activity.calendar.getTimeInMillis();
             }
         }
 
@@ -398,15 +398,15 @@ public class GameController implements Runnable {
             activity.restartApp();
         }
 
-        // A tap stores the direction in spareCounterA and sets spareCounterB to directionFill.
+        // A tap stores the direction in tapDirection and sets moveDirection to directionFill.
         // Auto move starts only for a step under way whose offset passes a difficulty-scaled
         // threshold: up and left need above 0 and less than 21 x difficulty, down and right more
         // than 39 x difficulty. With difficulty 2 that is 1 to 41 or above 78. Down and right
         // check the tile in the next row or column, up and left the current tile.
         if((activity.keyAction == activity.rightFelButton.value) || (activity.keyAction == activity.leftFelButton.value)) {
             activity.keyAction = 0;
-            activity.spareCounterA = activity.directionUp;
-            activity.spareCounterB = activity.directionFill;
+            activity.tapDirection = activity.directionUp;
+            activity.moveDirection = activity.directionFill;
             if((board.player.getOffsetY() > 0) && (board.player.getOffsetY() < (21 * difficulty))) {
                 if(board.tiles.get(board.player.getRow()).get(board.player.getColumn()).isOpen()) {
                     autoMove = true;
@@ -415,8 +415,8 @@ public class GameController implements Runnable {
         } else
         if((activity.keyAction == activity.rightLeButton.value) || (activity.keyAction == activity.leftLeButton.value)) {
             activity.keyAction = 0;
-            activity.spareCounterA = activity.directionDown;
-            activity.spareCounterB = activity.directionFill;
+            activity.tapDirection = activity.directionDown;
+            activity.moveDirection = activity.directionFill;
             if(board.player.getOffsetY() > (39 * difficulty)) {
                 if(board.tiles.get(board.player.getRow() + 1).get(board.player.getColumn()).isOpen()) {
                     autoMove = true;
@@ -425,8 +425,8 @@ public class GameController implements Runnable {
         } else
         if((activity.keyAction == activity.rightBalButton.value) || (activity.keyAction == activity.leftBalButton.value)) {
             activity.keyAction = 0;
-            activity.spareCounterA = activity.directionLeft;
-            activity.spareCounterB = activity.directionFill;
+            activity.tapDirection = activity.directionLeft;
+            activity.moveDirection = activity.directionFill;
             if((board.player.getOffsetX() > 0) && (board.player.getOffsetX() < (21 * difficulty))) {
                 if(board.tiles.get(board.player.getRow()).get(board.player.getColumn()).isOpen()) {
                     autoMove = true;
@@ -435,8 +435,8 @@ public class GameController implements Runnable {
         } else
         if((activity.keyAction == activity.rightJobbButton.value) || (activity.keyAction == activity.leftJobbButton.value)) {
             activity.keyAction = 0;
-            activity.spareCounterA = activity.directionRight;
-            activity.spareCounterB = activity.directionFill;
+            activity.tapDirection = activity.directionRight;
+            activity.moveDirection = activity.directionFill;
             if(board.player.getOffsetX() > (39 * difficulty)) {
                 if(board.tiles.get(board.player.getRow()).get(board.player.getColumn() + 1).isOpen()) {
                     autoMove = true;
@@ -526,38 +526,38 @@ public class GameController implements Runnable {
     }
 
     /**
-     * spareCounterB is cleared first, so a held direction acts only in the tick that read it.
+     * moveDirection is cleared first, so a held direction acts only in the tick that read it.
      */
     public void tick() {
-        activity.spareCounterB = 0;
+        activity.moveDirection = 0;
 
         processInput();
 
         // Each flag is cleared before playInterstitial, so the level end is handled once per flag
         // set, and only while its view is visible.
-        if(activity.ruleFlag && (activity.gameOverView.getVisibility() == View.VISIBLE)) {
-            activity.ruleFlag = false;
+        if(activity.gameOverAdPending && (activity.gameOverView.getVisibility() == View.VISIBLE)) {
+            activity.gameOverAdPending = false;
             // This sleeps on the main thread, so the UI freezes for one second. The tick already
             // posted runs right after.
             SystemClock.sleep(1000);
             activity.playInterstitial();
         } else
-        if(activity.leftHandedFlag && (activity.playNextLevelView.getVisibility() == View.VISIBLE)) {
-            activity.leftHandedFlag = false;
+        if(activity.levelEndAdPending && (activity.playNextLevelView.getVisibility() == View.VISIBLE)) {
+            activity.levelEndAdPending = false;
             SystemClock.sleep(1000);
             activity.playInterstitial();
         } else
         if(running) {
             board.drawHud(activity.gameCanvas.canvas, 0, 0);
             // 8 px per tick at 20 ticks a second is 160 px per second. With no key held,
-            // spareCounterB is 0 here and only autoMoveStep moves the player.
-            if (activity.spareCounterB == activity.directionUp) {
+            // moveDirection is 0 here and only autoMoveStep moves the player.
+            if (activity.moveDirection == activity.directionUp) {
                 board.movePlayer(0, -8);
-            } else if (activity.spareCounterB == activity.directionDown) {
+            } else if (activity.moveDirection == activity.directionDown) {
                 board.movePlayer(0, 8);
-            } else if (activity.spareCounterB == activity.directionLeft) {
+            } else if (activity.moveDirection == activity.directionLeft) {
                 board.movePlayer(-8, 0);
-            } else if (activity.spareCounterB == activity.directionRight) {
+            } else if (activity.moveDirection == activity.directionRight) {
                 board.movePlayer(8, 0);
             }
             // Update game entities

@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity
      * always returns true.
      */
     long lastInterstitialTime        = 0;
-    long lastSoundTime               = 0;
+    long lastDirectionChangeTime     = 0;
     public boolean pendingGrabSound         = false;
     public boolean pendingSetTrapSound      = false;
     public boolean pendingSnapSound         = false;
@@ -186,31 +186,31 @@ public class MainActivity extends AppCompatActivity
     public int defaultColorIndex = 0;
     /**
      * Java rejects simple-name forward references in field initializers. accentColor must stay
-     * declared above this line, and secondaryColorIndex above tileCount.
+     * declared above this line, and secondaryColorIndex above enemyColorCount.
      */
     public String defaultColor = accentColor;
     public int secondaryColorIndex = 1;
     public String secondaryColor = "#008000";
-    public int tileCount = secondaryColorIndex + 1;
+    public int enemyColorCount = secondaryColorIndex + 1;
     public List <String> colorPalette = new ArrayList <> ();
-    public List <CartIcon> tilesUp            = new ArrayList <> ();
-    public List <CartIcon> tilesRight         = new ArrayList <> ();
-    public List <CartIcon> tilesDown          = new ArrayList <> ();
-    public List <CartIcon> tilesLeft          = new ArrayList <> ();
-    public List <DialIcon> wallCells          = new ArrayList <> ();
-    public List <DialIcon> cellsTop           = new ArrayList <> ();
-    public List <DialIcon> cellsRight         = new ArrayList <> ();
-    public List <DialIcon> cellsBottom        = new ArrayList <> ();
-    public List <DialIcon> cellsLeft          = new ArrayList <> ();
-    public List <DialIcon> highlightCellsTop    = new ArrayList <> ();
-    public List <DialIcon> highlightCellsRight  = new ArrayList <> ();
-    public List <DialIcon> highlightCellsBottom = new ArrayList <> ();
-    public List <DialIcon> highlightCellsLeft   = new ArrayList <> ();
-    public List <DialIcon> highlightCellsOuter  = new ArrayList <> ();
-    public List <Tile> trapsGray    = new ArrayList <> ();
-    public List <Tile> trapsWhite   = new ArrayList <> ();
-    public int tileWidth             = 0;
-    public int tileHeight            = 0;
+    public List <CartIcon> enemiesRight       = new ArrayList <> ();
+    public List <CartIcon> enemiesLeft        = new ArrayList <> ();
+    public List <CartIcon> enemiesUp          = new ArrayList <> ();
+    public List <CartIcon> enemiesDown        = new ArrayList <> ();
+    public List <DialIcon> playerIdle         = new ArrayList <> ();
+    public List <DialIcon> playerRight        = new ArrayList <> ();
+    public List <DialIcon> playerLeft         = new ArrayList <> ();
+    public List <DialIcon> playerUp           = new ArrayList <> ();
+    public List <DialIcon> playerDown         = new ArrayList <> ();
+    public List <DialIcon> playerIdleLit      = new ArrayList <> ();
+    public List <DialIcon> playerRightLit     = new ArrayList <> ();
+    public List <DialIcon> playerLeftLit      = new ArrayList <> ();
+    public List <DialIcon> playerUpLit        = new ArrayList <> ();
+    public List <DialIcon> playerDownLit      = new ArrayList <> ();
+    public List <Tile> unvisitedTiles         = new ArrayList <> ();
+    public List <Tile> visitedTiles           = new ArrayList <> ();
+    public int enemyWidth            = 0;
+    public int enemyHeight           = 0;
     public int directionRight        = 1;
     public int directionDown         = 2;
     public int directionLeft         = 3;
@@ -224,23 +224,23 @@ public class MainActivity extends AppCompatActivity
     public int keyActionDown         = 0;
     public int keyAction             = 0;
 
-    public int spareCounterA         = 0;
-    public int spareCounterB         = 0;
+    public int tapDirection          = 0;
+    public int moveDirection         = 0;
 
-    public int cellOriginX           = 0;
-    public int cellOriginY           = 0;
-    public int cellRows              = 1;
+    public int playerWidth           = 0;
+    public int playerHeight          = 0;
+    public int playerFrameCount      = 1;
 
-    public int spareCounterC         = 0;
+    public int playerFrame           = 0;
     public Boolean floorFlag         = false;
     public Boolean rightHandedInput  = true;
-    public Boolean leftHandedFlag    = false;
-    public Boolean ruleFlag          = false;
+    public Boolean levelEndAdPending = false;
+    public Boolean gameOverAdPending = false;
     public Boolean gameOverFlag      = false;
     public DisplayMetrics displayMetrics = new DisplayMetrics();
     private FirebaseAnalytics analytics;
     float density;
-    public int adCounter             = 0;
+    public int trapsPerPickup        = 0;
     Boolean privacyAccepted          = false;
 	public Calendar calendar;
 
@@ -971,41 +971,41 @@ public class MainActivity extends AppCompatActivity
 
         gridFrame = new MaskedWheelIcon(boardWidth, boardWidth, scale);
 
-        tileWidth = 4 * 8 * scale;
-        tileHeight = 5 * 8 * scale;
+        enemyWidth = 4 * 8 * scale;
+        enemyHeight = 5 * 8 * scale;
 
-        // tileCount is secondaryColorIndex + 1, which is 2, and colorPalette.get(i) needs an entry
-        // for every i below it. A new color index needs a matching palette entry.
-        for (int i = 0; i < tileCount; i++)
+        // enemyColorCount is secondaryColorIndex + 1, which is 2, and colorPalette.get(i) needs an
+        // entry for every i below it. A new color index needs a matching palette entry.
+        for (int i = 0; i < enemyColorCount; i++)
         {
             // Across the four lists only the first direction argument differs. The other four are
             // always right, down, left, up.
-            tilesUp.add(i, new CartIcon(tileWidth, tileHeight, scale, directionRight, directionRight, directionDown, directionLeft, directionUp, colorPalette.get(i)));
-            tilesRight.add(i, new CartIcon(tileWidth, tileHeight, scale, directionLeft, directionRight, directionDown, directionLeft, directionUp, colorPalette.get(i)));
-            tilesDown.add(i, new CartIcon(tileWidth, tileHeight, scale, directionUp, directionRight, directionDown, directionLeft, directionUp, colorPalette.get(i)));
-            tilesLeft.add(i, new CartIcon(tileWidth, tileHeight, scale, directionDown, directionRight, directionDown, directionLeft, directionUp, colorPalette.get(i)));
+            enemiesRight.add(i, new CartIcon(enemyWidth, enemyHeight, scale, directionRight, directionRight, directionDown, directionLeft, directionUp, colorPalette.get(i)));
+            enemiesLeft.add(i, new CartIcon(enemyWidth, enemyHeight, scale, directionLeft, directionRight, directionDown, directionLeft, directionUp, colorPalette.get(i)));
+            enemiesUp.add(i, new CartIcon(enemyWidth, enemyHeight, scale, directionUp, directionRight, directionDown, directionLeft, directionUp, colorPalette.get(i)));
+            enemiesDown.add(i, new CartIcon(enemyWidth, enemyHeight, scale, directionDown, directionRight, directionDown, directionLeft, directionUp, colorPalette.get(i)));
         }
 
-        cellOriginX = 6 * 8 * scale;
-        cellOriginY = 6 * 8 * scale;
+        playerWidth = 6 * 8 * scale;
+        playerHeight = 6 * 8 * scale;
 
 
-        // cellRows is 1, so each cell list holds a single entry. Both cellRows and the index are
-        // passed to every DialIcon.
-        for (int i = 0; i < cellRows; i++)
+        // playerFrameCount is 1, so each player image list holds a single entry. Both
+        // playerFrameCount and the index are passed to every DialIcon.
+        for (int i = 0; i < playerFrameCount; i++)
         {
-            wallCells.add(new DialIcon(cellOriginX, cellOriginY, cellRows, i, scale, directionFill, directionRight, directionDown, directionLeft, directionUp, directionFill, "#808080"));
+            playerIdle.add(new DialIcon(playerWidth, playerHeight, playerFrameCount, i, scale, directionFill, directionRight, directionDown, directionLeft, directionUp, directionFill, "#808080"));
 
-            cellsTop.add(new DialIcon(cellOriginX, cellOriginY, cellRows, i, scale, directionRight, directionRight, directionDown, directionLeft, directionUp, directionFill, "#808080"));
-            cellsRight.add(new DialIcon(cellOriginX, cellOriginY, cellRows, i, scale, directionLeft, directionRight, directionDown, directionLeft, directionUp, directionFill, "#808080"));
-            cellsBottom.add(new DialIcon(cellOriginX, cellOriginY, cellRows, i, scale, directionUp, directionRight, directionDown, directionLeft, directionUp, directionFill, "#808080"));
-            cellsLeft.add(new DialIcon(cellOriginX, cellOriginY, cellRows, i, scale, directionDown, directionRight, directionDown, directionLeft, directionUp, directionFill, "#808080"));
+            playerRight.add(new DialIcon(playerWidth, playerHeight, playerFrameCount, i, scale, directionRight, directionRight, directionDown, directionLeft, directionUp, directionFill, "#808080"));
+            playerLeft.add(new DialIcon(playerWidth, playerHeight, playerFrameCount, i, scale, directionLeft, directionRight, directionDown, directionLeft, directionUp, directionFill, "#808080"));
+            playerUp.add(new DialIcon(playerWidth, playerHeight, playerFrameCount, i, scale, directionUp, directionRight, directionDown, directionLeft, directionUp, directionFill, "#808080"));
+            playerDown.add(new DialIcon(playerWidth, playerHeight, playerFrameCount, i, scale, directionDown, directionRight, directionDown, directionLeft, directionUp, directionFill, "#808080"));
 
-            highlightCellsTop.add(new DialIcon(cellOriginX, cellOriginY, cellRows, i, scale, directionFill, directionRight, directionDown, directionLeft, directionUp, directionFill, accentColor));
-            highlightCellsRight.add(new DialIcon(cellOriginX, cellOriginY, cellRows, i, scale, directionRight, directionRight, directionDown, directionLeft, directionUp, directionFill, accentColor));
-            highlightCellsBottom.add(new DialIcon(cellOriginX, cellOriginY, cellRows, i, scale, directionLeft, directionRight, directionDown, directionLeft, directionUp, directionFill, accentColor));
-            highlightCellsLeft.add(new DialIcon(cellOriginX, cellOriginY, cellRows, i, scale, directionUp, directionRight, directionDown, directionLeft, directionUp, directionFill, accentColor));
-            highlightCellsOuter.add(new DialIcon(cellOriginX, cellOriginY, cellRows, i, scale, directionDown, directionRight, directionDown, directionLeft, directionUp, directionFill, accentColor));
+            playerIdleLit.add(new DialIcon(playerWidth, playerHeight, playerFrameCount, i, scale, directionFill, directionRight, directionDown, directionLeft, directionUp, directionFill, accentColor));
+            playerRightLit.add(new DialIcon(playerWidth, playerHeight, playerFrameCount, i, scale, directionRight, directionRight, directionDown, directionLeft, directionUp, directionFill, accentColor));
+            playerLeftLit.add(new DialIcon(playerWidth, playerHeight, playerFrameCount, i, scale, directionLeft, directionRight, directionDown, directionLeft, directionUp, directionFill, accentColor));
+            playerUpLit.add(new DialIcon(playerWidth, playerHeight, playerFrameCount, i, scale, directionUp, directionRight, directionDown, directionLeft, directionUp, directionFill, accentColor));
+            playerDownLit.add(new DialIcon(playerWidth, playerHeight, playerFrameCount, i, scale, directionDown, directionRight, directionDown, directionLeft, directionUp, directionFill, accentColor));
         }
 
         mazeRenderer = new MazeView(this);
@@ -1021,8 +1021,8 @@ public class MainActivity extends AppCompatActivity
         // renderers must be generated before this loop. Each color gets 16 tiles, indexed 0 to 15.
         for (int i = 0; i < 16; i++)
         {
-            trapsGray.add(i, new Tile(boardWidth, i, directionRight, directionDown, directionLeft, directionUp, "#808080", mazeRenderer.bitmap, topBarRenderer.bitmap, scale));
-            trapsWhite.add(i, new Tile(boardWidth, i, directionRight, directionDown, directionLeft, directionUp, "#ffffff", mazeRenderer.bitmap, bottomBarRenderer.bitmap, scale));
+            unvisitedTiles.add(i, new Tile(boardWidth, i, directionRight, directionDown, directionLeft, directionUp, "#808080", mazeRenderer.bitmap, topBarRenderer.bitmap, scale));
+            visitedTiles.add(i, new Tile(boardWidth, i, directionRight, directionDown, directionLeft, directionUp, "#ffffff", mazeRenderer.bitmap, bottomBarRenderer.bitmap, scale));
         }
     }
 

@@ -86,7 +86,7 @@ public class PlayTest {
         int t = a.boardWidth;
         for (List<Cell> row : board(a).tiles) {
             for (Cell cell : row) {
-                Bitmap tile = a.trapsGray.get(cell.getImageIndex()).renderedBitmap;
+                Bitmap tile = a.unvisitedTiles.get(cell.getImageIndex()).renderedBitmap;
                 for (int d = 1; d <= 4; d++) {
                     boolean band = true; // the wall's pixels 3 px inside side d, along its middle half
                     for (int along = t / 4; along < 3 * t / 4; along++) {
@@ -336,8 +336,8 @@ public class PlayTest {
         assertEquals(19, p.getValue());
         assertEquals("000099", text(a, R.id.b_right_score));
         assertEquals(19 * 64 / 20 / 8, coinGauge(a));
-        assertTrue(underPlayer(a, a.trapsWhite.get(painted.getImageIndex()).renderedBitmap));
-        assertFalse(underPlayer(a, a.trapsGray.get(painted.getImageIndex()).renderedBitmap));
+        assertTrue(underPlayer(a, a.visitedTiles.get(painted.getImageIndex()).renderedBitmap));
+        assertFalse(underPlayer(a, a.unvisitedTiles.get(painted.getImageIndex()).renderedBitmap));
 
         step(a, opposite(d));
         step(a, d);
@@ -589,7 +589,7 @@ public class PlayTest {
 
     /** The tile drawn at the screen centre, under the player, is this one around the player's image. */
     private static boolean underPlayer(MainActivity a, Bitmap tile) {
-        int t = a.boardWidth, m = (t - a.cellOriginX) / 2;
+        int t = a.boardWidth, m = (t - a.playerWidth) / 2;
         Bitmap screen = a.gameCanvas.bitmap;
         return drawnAt(a, tile, (screen.getWidth() - t) / 2, (screen.getHeight() - t) / 2,
                 (u, v) -> u < m || v < m || u >= t - m || v >= t - m);
