@@ -5,18 +5,17 @@ import java.util.Random;
 
 /**
  * Builds a random grid maze at construction. Direction codes map to sides the same way throughout:
- * directionEast is column + 1 (right), directionNorth column - 1 (left), directionWest row + 1
- * (down), directionSouth row - 1 (up).
+ * directionRight is column + 1, directionLeft column - 1, directionDown row + 1, directionUp row - 1.
  */
 public class Maze {
     private int columns = 0;
     private int rows = 0;
     private int startRow = 0;
     private int startColumn = 0;
-    private int directionEast = 0;
-    private int directionWest = 0;
-    private int directionNorth = 0;
-    private int directionSouth = 0;
+    private int directionRight = 0;
+    private int directionDown = 0;
+    private int directionLeft = 0;
+    private int directionUp = 0;
     private int cellSize = 0;
     private int offsetX = 0;
     private int offsetY = 0;
@@ -48,13 +47,13 @@ public class Maze {
      */
     Random random;
 
-    public Maze(int columns, int rows, int directionEast, int directionWest, int directionNorth, int directionSouth, int offsetX, int offsetY, int cellSize){
+    public Maze(int columns, int rows, int directionRight, int directionDown, int directionLeft, int directionUp, int offsetX, int offsetY, int cellSize){
             this.columns = columns;
             this.rows = rows;
-            this.directionEast = directionEast;
-            this.directionWest = directionWest;
-            this.directionNorth = directionNorth;
-            this.directionSouth = directionSouth;
+            this.directionRight = directionRight;
+            this.directionDown = directionDown;
+            this.directionLeft = directionLeft;
+            this.directionUp = directionUp;
             this.offsetX = offsetX;
             this.offsetY = offsetY;
             this.cellSize = cellSize;
@@ -72,23 +71,23 @@ public class Maze {
                 // last column, the second in column 0, the third in the last row and the fourth in
                 // row 0. The first matching branch wins, so branch order decides corner cells.
                 if (c == 0 && r == 0) {
-                    tempRow.add(c, new Cell(true, false, true, false, c, r, directionEast, directionWest, directionNorth, directionSouth));
+                    tempRow.add(c, new Cell(true, false, true, false, c, r, directionRight, directionDown, directionLeft, directionUp));
                 }else if (c == 0 && r >= rows - 1){
-                    tempRow.add(c, new Cell(true, false, false, true, c, r, directionEast, directionWest, directionNorth, directionSouth));
+                    tempRow.add(c, new Cell(true, false, false, true, c, r, directionRight, directionDown, directionLeft, directionUp));
                 }else if (r == 0 && c >= columns - 1) {
-                    tempRow.add(c, new Cell(false, true, true, false, c, r, directionEast, directionWest, directionNorth, directionSouth));
+                    tempRow.add(c, new Cell(false, true, true, false, c, r, directionRight, directionDown, directionLeft, directionUp));
                 }else if (c == 0){
-                    tempRow.add(c, new Cell(true, false, true, true, c, r, directionEast, directionWest, directionNorth, directionSouth));
+                    tempRow.add(c, new Cell(true, false, true, true, c, r, directionRight, directionDown, directionLeft, directionUp));
                 }else if (r == 0){
-                    tempRow.add(c, new Cell(true, true, true, false, c, r, directionEast, directionWest, directionNorth, directionSouth));
+                    tempRow.add(c, new Cell(true, true, true, false, c, r, directionRight, directionDown, directionLeft, directionUp));
                 }else if (c >= columns - 1 && r >= rows - 1){
-                    tempRow.add(c, new Cell(false, true, false, true, c, r, directionEast, directionWest, directionNorth, directionSouth));
+                    tempRow.add(c, new Cell(false, true, false, true, c, r, directionRight, directionDown, directionLeft, directionUp));
                 }else if (c >= columns - 1) {
-                    tempRow.add(c, new Cell(false, true, true, true, c, r, directionEast, directionWest, directionNorth, directionSouth));
+                    tempRow.add(c, new Cell(false, true, true, true, c, r, directionRight, directionDown, directionLeft, directionUp));
                 }else if (r >= rows - 1) {
-                    tempRow.add(c, new Cell(true, true, false, true, c, r, directionEast, directionWest, directionNorth, directionSouth));
+                    tempRow.add(c, new Cell(true, true, false, true, c, r, directionRight, directionDown, directionLeft, directionUp));
                 }else {
-                    tempRow.add(c, new Cell(true, true, true, true, c, r, directionEast, directionWest, directionNorth, directionSouth));
+                    tempRow.add(c, new Cell(true, true, true, true, c, r, directionRight, directionDown, directionLeft, directionUp));
                 }
             }
             cells.add(r, tempRow);
@@ -277,12 +276,12 @@ public class Maze {
 
         for (int i = 0; i < newWalls.size(); i++){
 
-            // nextInt(30) > 20 holds for 21 to 29, 9 chances in 30. Only the east and west codes
+            // nextInt(30) > 20 holds for 21 to 29, 9 chances in 30. Only the right and down codes
             // are considered.
-            if (newWalls.get(i) == directionEast && random.nextInt(30) > 20){
-                cells.get(y).get(x).setOpen(directionEast, false);
-            }else if (newWalls.get(i) == directionWest && random.nextInt(30) > 20){
-                cells.get(y).get(x).setOpen(directionWest, false);
+            if (newWalls.get(i) == directionRight && random.nextInt(30) > 20){
+                cells.get(y).get(x).setOpen(directionRight, false);
+            }else if (newWalls.get(i) == directionDown && random.nextInt(30) > 20){
+                cells.get(y).get(x).setOpen(directionDown, false);
             }
 
         }
@@ -296,13 +295,13 @@ public class Maze {
         if (cells.get(y).get(x).getNeighborDirections().size() == 2){
 
             for (int i = 0; i < cells.get(y).get(x).getNeighborDirections().size(); i++){
-                if (cells.get(y).get(x).getNeighborDirections().get(i) == directionEast){
+                if (cells.get(y).get(x).getNeighborDirections().get(i) == directionRight){
                     cells.get(y).get(x).setOpenRight(false);
-                }else if (cells.get(y).get(x).getNeighborDirections().get(i) == directionWest){
+                }else if (cells.get(y).get(x).getNeighborDirections().get(i) == directionDown){
                     cells.get(y).get(x).setOpenDown(false);
-                }else if (cells.get(y).get(x).getNeighborDirections().get(i) == directionNorth){
+                }else if (cells.get(y).get(x).getNeighborDirections().get(i) == directionLeft){
                     cells.get(y).get(x).setOpenLeft(false);
-                }else if (cells.get(y).get(x).getNeighborDirections().get(i) == directionSouth){
+                }else if (cells.get(y).get(x).getNeighborDirections().get(i) == directionUp){
                     cells.get(y).get(x).setOpenUp(false);
                 }
             }
@@ -339,22 +338,22 @@ public class Maze {
 
             if (cells.get(y).get(x).isOpenLeft().equals(true) && cells.get(y).get(x - 1).isVisited().equals(true)) {
                 success = true;
-                candidates.add(new Opening(x, y, directionNorth));
+                candidates.add(new Opening(x, y, directionLeft));
             }
 
             if (cells.get(y).get(x).isOpenRight().equals(true) && cells.get(y).get(x + 1).isVisited().equals(true)) {
                 success = true;
-                candidates.add(new Opening(x, y, directionEast));
+                candidates.add(new Opening(x, y, directionRight));
             }
 
             if (cells.get(y).get(x).isOpenUp().equals(true) && cells.get(y - 1).get(x).isVisited().equals(true)) {
                 success = true;
-                candidates.add(new Opening(x, y, directionSouth));
+                candidates.add(new Opening(x, y, directionUp));
             }
 
             if (cells.get(y).get(x).isOpenDown().equals(true) && cells.get(y + 1).get(x).isVisited().equals(true)) {
                 success = true;
-                candidates.add(new Opening(x, y, directionWest));
+                candidates.add(new Opening(x, y, directionDown));
             }
         }
 
@@ -437,7 +436,7 @@ public class Maze {
                 // never list a side that leads off the grid.
                 for (int j = 0; j < cells.get(frontier.get(i).getRow()).get(frontier.get(i).getColumn()).getPassableDirections().size(); j++){
 
-                    if (cells.get(frontier.get(i).getRow()).get(frontier.get(i).getColumn()).getPassableDirections().get(j).equals(directionEast)) {
+                    if (cells.get(frontier.get(i).getRow()).get(frontier.get(i).getColumn()).getPassableDirections().get(j).equals(directionRight)) {
 
                         if (cells.get(frontier.get(i).getRow()).get(frontier.get(i).getColumn() + 1).isVisited().equals(false)) {
                             // Marking the cell visited as soon as it is found keeps it from
@@ -447,7 +446,7 @@ public class Maze {
                             nextFrontier.add(new Position(frontier.get(i).getColumn() + 1, frontier.get(i).getRow()));
                         }
 
-                    }else if (cells.get(frontier.get(i).getRow()).get(frontier.get(i).getColumn()).getPassableDirections().get(j).equals(directionNorth)){
+                    }else if (cells.get(frontier.get(i).getRow()).get(frontier.get(i).getColumn()).getPassableDirections().get(j).equals(directionLeft)){
 
                         if (cells.get(frontier.get(i).getRow()).get(frontier.get(i).getColumn() - 1).isVisited().equals(false)) {
                             frontierChanged = true;
@@ -455,7 +454,7 @@ public class Maze {
                             nextFrontier.add(new Position(frontier.get(i).getColumn() - 1, frontier.get(i).getRow()));
                         }
 
-                    }else if (cells.get(frontier.get(i).getRow()).get(frontier.get(i).getColumn()).getPassableDirections().get(j).equals(directionWest)){
+                    }else if (cells.get(frontier.get(i).getRow()).get(frontier.get(i).getColumn()).getPassableDirections().get(j).equals(directionDown)){
 
                         if (cells.get(frontier.get(i).getRow() + 1).get(frontier.get(i).getColumn()).isVisited().equals(false)) {
                             frontierChanged = true;
@@ -463,7 +462,7 @@ public class Maze {
                             nextFrontier.add(new Position(frontier.get(i).getColumn(), frontier.get(i).getRow() + 1));
                         }
 
-                    }else if (cells.get(frontier.get(i).getRow()).get(frontier.get(i).getColumn()).getPassableDirections().get(j).equals(directionSouth)){
+                    }else if (cells.get(frontier.get(i).getRow()).get(frontier.get(i).getColumn()).getPassableDirections().get(j).equals(directionUp)){
 
                         if (cells.get(frontier.get(i).getRow() - 1).get(frontier.get(i).getColumn()).isVisited().equals(false)) {
                             frontierChanged = true;
