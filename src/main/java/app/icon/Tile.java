@@ -24,55 +24,55 @@ public class Tile{
     /**
      * Boxed flags start as false, so the equals() calls in render() never meet null.
      */
-    private Boolean wallNorth = false;
-    private Boolean wallSouth = false;
-    private Boolean wallEast = false;
-    private Boolean wallWest = false;
+    private Boolean openRight = false;
+    private Boolean openDown = false;
+    private Boolean openLeft = false;
+    private Boolean openUp = false;
 
     private int thickness = 0;
 
     /**
      *  Builds a square tile and renders it right away.
-     *  A side gets a wall when its bit is not set in the wall code.
+     *  A side gets a wall when its bit is set in blockedSides.
      *  @param pixelSize
      *  Width and height of the tile in pixels.
-     *  @param verticalWallCode
-     *  Bit set of the open sides.
-     *  @param NSVLowByte
-     *  1-based bit position of the north side.
-     *  @param NSHHighByte
-     *  1-based bit position of the south side.
-     *  @param EWHLowByte
-     *  1-based bit position of the east side.
-     *  @param EWVHighByte
-     *  1-based bit position of the west side.
+     *  @param blockedSides
+     *  Bit set of the sides that cannot be crossed.
+     *  @param rightCode
+     *  1-based bit position of the right side.
+     *  @param downCode
+     *  1-based bit position of the bottom side.
+     *  @param leftCode
+     *  1-based bit position of the left side.
+     *  @param upCode
+     *  1-based bit position of the top side.
      *  @param colorHex
      *  The color of the overlay
-     *  @param docScaledBitmap
+     *  @param overlayImage
      *  Bitmap drawn inside the open sides.
      *  @param backgroundImage
      *  Bitmap drawn under everything and into the corners.
      *  @param wallThickness
      *  The size of the wall
      *  */
-    public Tile(int pixelSize, int verticalWallCode, int NSVLowByte, int NSHHighByte, int EWHLowByte, int EWVHighByte, String colorHex, Bitmap docScaledBitmap, Bitmap backgroundImage, int wallThickness){
+    public Tile(int pixelSize, int blockedSides, int rightCode, int downCode, int leftCode, int upCode, String colorHex, Bitmap overlayImage, Bitmap backgroundImage, int wallThickness){
         this.size = pixelSize;
         this.colorHex = colorHex;
-        overlayBitmap = docScaledBitmap;
+        overlayBitmap = overlayImage;
         backgroundBitmap = backgroundImage;
         thickness = wallThickness;
-        //determine N/S/E/W wall attribute
-        if ((((int)Math.pow(2, NSVLowByte) >> 1 & verticalWallCode) != ((int)Math.pow(2, NSVLowByte) >> 1))){
-            wallNorth = true;
+        //determine which sides are open
+        if ((((int)Math.pow(2, rightCode) >> 1 & blockedSides) != ((int)Math.pow(2, rightCode) >> 1))){
+            openRight = true;
         }
-        if ((((int)Math.pow(2, NSHHighByte) >> 1 & verticalWallCode) != ((int)Math.pow(2, NSHHighByte) >> 1))){
-            wallSouth = true;
+        if ((((int)Math.pow(2, downCode) >> 1 & blockedSides) != ((int)Math.pow(2, downCode) >> 1))){
+            openDown = true;
         }
-        if ((((int)Math.pow(2, EWHLowByte) >> 1 & verticalWallCode) != ((int)Math.pow(2, EWHLowByte) >> 1))){
-            wallEast = true;
+        if ((((int)Math.pow(2, leftCode) >> 1 & blockedSides) != ((int)Math.pow(2, leftCode) >> 1))){
+            openLeft = true;
         }
-        if ((((int)Math.pow(2, EWVHighByte) >> 1 & verticalWallCode) != ((int)Math.pow(2, EWVHighByte) >> 1))){
-            wallWest = true;
+        if ((((int)Math.pow(2, upCode) >> 1 & blockedSides) != ((int)Math.pow(2, upCode) >> 1))){
+            openUp = true;
         }
 
         // Runs last because render() reads every field set above. An unparseable colorHex makes
@@ -101,27 +101,27 @@ public class Tile{
         // With thickness 2 this is 18 px.
         int insetColor = thickness * 9;
 
-        // An open north side pulls the right edge in and an open east side pushes the left edge
-        // in. In the same way, open south raises the bottom and open west lowers the top. rightC
-        // and bottomC hold the total shrink, so the width is mazeSize - rightC.
+        // A walled right side pulls the right edge in and a walled left side pushes the left edge
+        // in. In the same way, a walled bottom raises the bottom and a walled top lowers the top.
+        // rightC and bottomC hold the total shrink, so the width is mazeSize - rightC.
         int rightC = 0;
-        if(wallNorth.equals(false)){
+        if(openRight.equals(false)){
             rightC = rightC + insetColor;
         }
 
         int leftC = 0;
-        if(wallEast.equals(false)){
+        if(openLeft.equals(false)){
             leftC = leftC + insetColor;
             rightC = rightC + insetColor;
         }
 
         int bottomC = 0;
-        if(wallSouth.equals(false)){
+        if(openDown.equals(false)){
             bottomC = bottomC + insetColor;
         }
 
         int topC = 0;
-        if(wallWest.equals(false)){
+        if(openUp.equals(false)){
             topC = topC + insetColor;
             bottomC = bottomC + insetColor;
         }
@@ -129,25 +129,25 @@ public class Tile{
         //Draw black rectangle for the open areas.
         canvas.drawRect(leftC, topC, leftC + (mazeSize - rightC), topC + (mazeSize - bottomC), paint);
 
-        //copy the overlay into the area left by the open sides
+        //copy the overlay into the area left by the walled sides
         int overlayBottom = mazeSize;
         int overlayRight = mazeSize;
 
-        if(wallNorth.equals(false)){
+        if(openRight.equals(false)){
             overlayRight = overlayRight - (insetColor + thickness);
         }
 
         int overlayLeft = 0;
-        if(wallEast.equals(false)){
+        if(openLeft.equals(false)){
             overlayLeft = overlayLeft + (insetColor + thickness);
         }
 
-        if(wallSouth.equals(false)){
+        if(openDown.equals(false)){
             overlayBottom = overlayBottom - (insetColor + thickness);
         }
 
         int overlayTop = 0;
-        if(wallWest.equals(false)){
+        if(openUp.equals(false)){
             overlayTop = overlayTop + (insetColor + thickness);
         }
         // Source and destination rectangles are equal, so overlay pixels land at the same
@@ -157,22 +157,22 @@ public class Tile{
 
         //paint black to the overlay corners.
         paint.setColor(Color.BLACK);
-        // Each square sits where its two walled sides meet: north+west top-right, east+west
-        // top-left, north+south bottom-right, south+east bottom-left. Right and bottom edges run
-        // past the bitmap and are clipped by the canvas.
+        // Each square sits where two open sides meet: right+up top-right, left+up top-left,
+        // right+down bottom-right, down+left bottom-left. Right and bottom edges run past the
+        // bitmap and are clipped by the canvas.
         int replacementColor = thickness * 10;
 
-        if((wallNorth.equals(true)) && (wallWest.equals(true))){
+        if((openRight.equals(true)) && (openUp.equals(true))){
             canvas.drawRect(mazeSize - replacementColor, 0, mazeSize - replacementColor + mazeSize, replacementColor, paint);
         }
 
-        if((wallEast.equals(true)) && (wallWest.equals(true))){
+        if((openLeft.equals(true)) && (openUp.equals(true))){
             canvas.drawRect(0,0, replacementColor, replacementColor, paint);
         }
-        if((wallNorth.equals(true)) && (wallSouth.equals(true))){
+        if((openRight.equals(true)) && (openDown.equals(true))){
             canvas.drawRect(mazeSize - replacementColor,mazeSize - replacementColor, mazeSize + mazeSize - replacementColor, mazeSize  + mazeSize - replacementColor, paint);
         }
-        if((wallSouth.equals(true)) && (wallEast.equals(true))){
+        if((openDown.equals(true)) && (openLeft.equals(true))){
             canvas.drawRect(0,mazeSize - replacementColor, replacementColor, mazeSize  + mazeSize - replacementColor, paint);
         }
 
@@ -180,18 +180,18 @@ public class Tile{
         //restore the background in the corners
         replacementColor = thickness * 9;
 
-        if((wallNorth.equals(true)) && (wallWest.equals(true))){
+        if((openRight.equals(true)) && (openUp.equals(true))){
             canvas.drawBitmap(backgroundBitmap, new Rect(mazeSize - replacementColor, 0, mazeSize - replacementColor + mazeSize, replacementColor),  new Rect(mazeSize - replacementColor, 0, mazeSize - replacementColor + mazeSize, replacementColor ), null);
         }
 
-        if((wallEast.equals(true)) && (wallWest.equals(true))){
+        if((openLeft.equals(true)) && (openUp.equals(true))){
 
             canvas.drawBitmap(backgroundBitmap, new Rect(0,0, replacementColor, replacementColor),  new Rect(0,0, replacementColor, replacementColor ), null);        }
-        if((wallNorth.equals(true)) && (wallSouth.equals(true))){
+        if((openRight.equals(true)) && (openDown.equals(true))){
 
             canvas.drawBitmap(backgroundBitmap, new Rect(mazeSize - replacementColor,mazeSize - replacementColor, mazeSize + mazeSize - replacementColor, mazeSize  + mazeSize - replacementColor),  new Rect(mazeSize - replacementColor,mazeSize - replacementColor, mazeSize + mazeSize - replacementColor, mazeSize  + mazeSize - replacementColor ), null);
         }
-        if((wallSouth.equals(true)) && (wallEast.equals(true))){
+        if((openDown.equals(true)) && (openLeft.equals(true))){
 
             canvas.drawBitmap(backgroundBitmap, new Rect(0,mazeSize - replacementColor, replacementColor, mazeSize  + mazeSize - replacementColor),  new Rect(0,mazeSize - replacementColor, replacementColor, mazeSize  + mazeSize - replacementColor ), null);        }
 
