@@ -48,8 +48,8 @@ public class KeysetStorage {
         ObjectOutputStream ooStream = null;
         FileOutputStream foStream = null;
         try {
-            // Mode 0 is MODE_PRIVATE, which replaces any existing file of this name.
-            foStream = context.openFileOutput(fileName, 0);
+            // MODE_PRIVATE replaces any existing file of this name.
+            foStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
             ooStream = new ObjectOutputStream(foStream);
             ooStream.writeObject(par);
             ooStream.close();

@@ -203,11 +203,11 @@ public class MazeGame
             // column, since its offset can carry it into view.
             if(((startRow <= items.get(c).getRow() + 1) && (endRow > items.get(c).getRow())) && ((startCol <= items.get(c).getColumn() + 1) && (endCol > items.get(c).getColumn()))) {
 
-                if(items.get(c).getType() == 3) {//exit
+                if(items.get(c).getType() == typeExit) {//exit
 
                     canvas.drawBitmap(activity.gridFrame.bitmap, items.get(c).getColumn() * tileSize - scrollX + items.get(c).getOffsetX(), items.get(c).getRow() * tileSize - scrollY + items.get(c).getOffsetY(), null);
                 }
-                else if(items.get(c).getType() == 1) {//pickup coin
+                else if(items.get(c).getType() == typeCoin) {//pickup coin
 
                     // The frame is level / lineSpacingX, and the quotient must be a valid index
                     // into slotFrames. The shift centres the image, e.g. tileSize 64, width
@@ -215,7 +215,7 @@ public class MazeGame
                     canvas.drawBitmap(activity.slotFrames.get(items.get(c).level / activity.lineSpacingX).bitmap, items.get(c).getColumn() * tileSize - scrollX + items.get(c).getOffsetX() + ((tileSize - activity.slotFrames.get(0).totalWidth) >> 1), items.get(c).getRow() * tileSize - scrollY + items.get(c).getOffsetY() + ((tileSize - activity.gridPixelWidth) >> 1), null);
 
                 }
-                else if(items.get(c).getType() == 4) {//trap
+                else if(items.get(c).getType() == typeTrap) {//trap
 
                     canvas.drawBitmap(activity.floorGrid.bitmap, items.get(c).getColumn() * tileSize - scrollX + items.get(c).getOffsetX(), items.get(c).getRow() * tileSize - scrollY + items.get(c).getOffsetY(), null);
                 }
@@ -612,8 +612,8 @@ public class MazeGame
             newItems.get(newItems.size() - 1).updateLevel();
         }
         else if(type == typeGem) {
-            newItems.get(newItems.size() - 1).setValue(200);
-            newItems.get(newItems.size() - 1).setMaxValue(200);
+            newItems.get(newItems.size() - 1).setValue(maxGemValue);
+            newItems.get(newItems.size() - 1).setMaxValue(maxGemValue);
 
             newItems.get(newItems.size() - 1).setImageSize(activity.markerHeight);
 

@@ -453,7 +453,7 @@ public class GameController implements Runnable {
                 activity.keyCaptureTarget = activity.keyTrapSelect;
                 // setBackground exists only from API 16; older releases need
                 // setBackgroundDrawable.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     activity.trapKeyButton.setBackgroundDrawable(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.gombok_muveleti, null));
                 } else {
                     activity.trapKeyButton.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.gombok_muveleti, null));
@@ -468,7 +468,7 @@ public class GameController implements Runnable {
             activity.applyButtonBackgrounds();
             if(activity.keyCaptureTarget != activity.keyLeftSelect) {
                 activity.keyCaptureTarget = activity.keyLeftSelect;
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     activity.leftKeyButton.setBackgroundDrawable(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.gombok_muveleti, null));
                 } else {
                     activity.leftKeyButton.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.gombok_muveleti, null));
@@ -483,7 +483,7 @@ public class GameController implements Runnable {
             activity.applyButtonBackgrounds();
             if(activity.keyCaptureTarget != activity.keyRightSelect) {
                 activity.keyCaptureTarget = activity.keyRightSelect;
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     activity.rightKeyButton.setBackgroundDrawable(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.gombok_muveleti, null));
                 } else {
                     activity.rightKeyButton.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.gombok_muveleti, null));
@@ -498,7 +498,7 @@ public class GameController implements Runnable {
             activity.applyButtonBackgrounds();
             if(activity.keyCaptureTarget != activity.keyUpSelect) {
                 activity.keyCaptureTarget = activity.keyUpSelect;
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     activity.upKeyButton.setBackgroundDrawable(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.gombok_muveleti, null));
                 } else {
                     activity.upKeyButton.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.gombok_muveleti, null));
@@ -513,7 +513,7 @@ public class GameController implements Runnable {
             activity.applyButtonBackgrounds();
             if(activity.keyCaptureTarget != activity.keyDownSelect) {
                 activity.keyCaptureTarget = activity.keyDownSelect;
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     activity.downKeyButton.setBackgroundDrawable(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.gombok_muveleti, null));
                 } else {
                     activity.downKeyButton.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.gombok_muveleti, null));

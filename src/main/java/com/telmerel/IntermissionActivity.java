@@ -21,7 +21,7 @@ public class IntermissionActivity extends AppCompatActivity {
         setContentView(R.layout.activity_intermission);
 
         // Hide status and navigation bars for immersive experience
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // This can return null, in which case nothing is hidden on API 30 and above.
             final WindowInsetsController insetsController = getWindow()
                     .getInsetsController();

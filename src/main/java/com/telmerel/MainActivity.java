@@ -263,7 +263,7 @@ public class MainActivity extends AppCompatActivity
         }
 
         // getLongVersionCode exists from API 28 on. The int cast keeps only its low 32 bits.
-        if (Build.VERSION.SDK_INT >= 28)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
             versionCode = (int)info.getLongVersionCode();
         else
             versionCode = info.versionCode;
@@ -599,7 +599,7 @@ public class MainActivity extends AppCompatActivity
         // API 30 and above use WindowInsetsController. Older versions fall back to the fullscreen
         // window flag and decor view flags. Before KitKat, only the navigation bar is hidden this
         // way.
-        if (Build.VERSION.SDK_INT >= 30)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
         {
             final WindowInsetsController insetsController = getWindow()
                     .getInsetsController();
@@ -1029,7 +1029,7 @@ public class MainActivity extends AppCompatActivity
     public void applyButtonBackgrounds()
     {
         // setBackground exists from API 16 on; older versions use setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT < 16)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
         {
             upKeyButton.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.gombok, null));
             downKeyButton.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.gombok, null));
@@ -1343,7 +1343,7 @@ public class MainActivity extends AppCompatActivity
         // button goes back to gombok and textszin.
         if (mainActivity.rightHandedInput == true)
         {
-            if (Build.VERSION.SDK_INT < 16)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
             {
                 rightHandedButton.setBackgroundDrawable(ResourcesCompat.getDrawable( mainActivity.getResources(), R.drawable.gombok_muveleti, null));
                 leftHandedButton.setBackgroundDrawable(ResourcesCompat.getDrawable( mainActivity.getResources(), R.drawable.gombok, null));
@@ -1359,7 +1359,7 @@ public class MainActivity extends AppCompatActivity
         }
         else
         {
-            if (Build.VERSION.SDK_INT < 16)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
             {
                 rightHandedButton.setBackgroundDrawable(ResourcesCompat.getDrawable( mainActivity.getResources(), R.drawable.gombok, null));
                 leftHandedButton.setBackgroundDrawable(ResourcesCompat.getDrawable( mainActivity.getResources(), R.drawable.gombok_muveleti, null));
@@ -1551,7 +1551,7 @@ public class MainActivity extends AppCompatActivity
         touchscreenButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.textszin));
         keyboardButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.feher));
 
-        if (Build.VERSION.SDK_INT < 16)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
         {
             keyboardButton.setBackgroundDrawable(ResourcesCompat.getDrawable( mainActivity.getResources(), R.drawable.gombok_muveleti, null));
             touchscreenButton.setBackgroundDrawable(ResourcesCompat.getDrawable( mainActivity.getResources(), R.drawable.gombok, null));
@@ -1584,7 +1584,7 @@ public class MainActivity extends AppCompatActivity
         touchscreenButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.feher));
         keyboardButton.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.textszin));
 
-        if (Build.VERSION.SDK_INT < 16)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
         {
             keyboardButton.setBackgroundDrawable(ResourcesCompat.getDrawable( mainActivity.getResources(), R.drawable.gombok, null));
             touchscreenButton.setBackgroundDrawable(ResourcesCompat.getDrawable( mainActivity.getResources(), R.drawable.gombok_muveleti, null));
@@ -1658,11 +1658,11 @@ public class MainActivity extends AppCompatActivity
      * Default bindings. Each code pairs with the label below it, and saveKeyset, loadKeyset and
      * key capture always move the two together.
      */
-    int keyUpCode = 19;
-    int keyDownCode = 20;
-    int keyLeftCode = 21;
-    int keyRightCode = 22;
-    int keyTrapCode = 62;
+    int keyUpCode = KeyEvent.KEYCODE_DPAD_UP;
+    int keyDownCode = KeyEvent.KEYCODE_DPAD_DOWN;
+    int keyLeftCode = KeyEvent.KEYCODE_DPAD_LEFT;
+    int keyRightCode = KeyEvent.KEYCODE_DPAD_RIGHT;
+    int keyTrapCode = KeyEvent.KEYCODE_SPACE;
 
     String keyUpLabel = "KEY UP";
     String keyDownLabel = "KEY DOWN";
@@ -1703,14 +1703,14 @@ public class MainActivity extends AppCompatActivity
 
             this.getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-            if (Build.VERSION.SDK_INT >= 17)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             {
                 display.getRealMetrics(realDisplayMetrics);
 
                 screenWidth = realDisplayMetrics.widthPixels;
                 screenHeight = realDisplayMetrics.heightPixels;
             }
-            else if (Build.VERSION.SDK_INT >= 14)
+            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             {
                 try
                 {
