@@ -18,7 +18,7 @@ public class GameButton extends AppCompatButton {
     public GameButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context=context;
-        FontStyleF.applyFont(this, this.context, attrs);
+        HintFontStyle.applyFont(this, this.context, attrs);
     };
 
     public int posX=0,posY=0,size=0;

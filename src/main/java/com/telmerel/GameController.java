@@ -33,7 +33,7 @@ public class GameController implements Runnable {
     CellRect cursor;
     int cols = initialCols;
     int rows = initialRows;
-    private int difficulty = 0;
+    private int scale = 0;
     public Boolean running = false;
     private int cursorX = 0;
     private int cursorY = 0;
@@ -52,13 +52,13 @@ public class GameController implements Runnable {
     private Maze grid;
     private int moveCount;
 
-    public GameController(Context context, MainActivity activity, int x0, int y0, int diff) {
+    public GameController(Context context, MainActivity activity, int x0, int y0, int scale) {
 
         originX = x0;
         originY = y0;
         this.context = context;
         this.activity = activity;
-        this.difficulty = diff;
+        this.scale = scale;
 
         // Start the game loop on the main thread
         new android.os.Handler(android.os.Looper.getMainLooper()).post(tickTask);
@@ -175,7 +175,7 @@ public class GameController implements Runnable {
         }
 
         // Create the game board
-        board = new MazeGame(context, activity, grid.getCells(), activity.boardWidth, initialRows, initialCols, cols, rows, originX, originY, multiplier * difficulty, difficulty, j);
+        board = new MazeGame(context, activity, grid.getCells(), activity.boardWidth, initialRows, initialCols, cols, rows, originX, originY, multiplier * scale, scale, j);
 
         board.createPlayer(initialMode, initialTarget, initialLimit);
         // The move target is the start cell's bottom-right corner, and the scroll is its top-left.
@@ -399,15 +399,15 @@ public class GameController implements Runnable {
         }
 
         // A tap stores the direction in tapDirection and sets moveDirection to directionFill.
-        // Auto move starts only for a step under way whose offset passes a difficulty-scaled
-        // threshold: up and left need above 0 and less than 21 x difficulty, down and right more
-        // than 39 x difficulty. With difficulty 2 that is 1 to 41 or above 78. Down and right
+        // Auto move starts only for a step under way whose offset passes a scaled
+        // threshold: up and left need above 0 and less than 21 x scale, down and right more
+        // than 39 x scale. With scale 2 that is 1 to 41 or above 78. Down and right
         // check the tile in the next row or column, up and left the current tile.
         if((activity.keyAction == activity.rightFelButton.value) || (activity.keyAction == activity.leftFelButton.value)) {
             activity.keyAction = 0;
             activity.tapDirection = activity.directionUp;
             activity.moveDirection = activity.directionFill;
-            if((board.player.getOffsetY() > 0) && (board.player.getOffsetY() < (21 * difficulty))) {
+            if((board.player.getOffsetY() > 0) && (board.player.getOffsetY() < (21 * scale))) {
                 if(board.tiles.get(board.player.getRow()).get(board.player.getColumn()).isOpen()) {
                     autoMove = true;
                 }
@@ -417,7 +417,7 @@ public class GameController implements Runnable {
             activity.keyAction = 0;
             activity.tapDirection = activity.directionDown;
             activity.moveDirection = activity.directionFill;
-            if(board.player.getOffsetY() > (39 * difficulty)) {
+            if(board.player.getOffsetY() > (39 * scale)) {
                 if(board.tiles.get(board.player.getRow() + 1).get(board.player.getColumn()).isOpen()) {
                     autoMove = true;
                 }
@@ -427,7 +427,7 @@ public class GameController implements Runnable {
             activity.keyAction = 0;
             activity.tapDirection = activity.directionLeft;
             activity.moveDirection = activity.directionFill;
-            if((board.player.getOffsetX() > 0) && (board.player.getOffsetX() < (21 * difficulty))) {
+            if((board.player.getOffsetX() > 0) && (board.player.getOffsetX() < (21 * scale))) {
                 if(board.tiles.get(board.player.getRow()).get(board.player.getColumn()).isOpen()) {
                     autoMove = true;
                 }
@@ -437,7 +437,7 @@ public class GameController implements Runnable {
             activity.keyAction = 0;
             activity.tapDirection = activity.directionRight;
             activity.moveDirection = activity.directionFill;
-            if(board.player.getOffsetX() > (39 * difficulty)) {
+            if(board.player.getOffsetX() > (39 * scale)) {
                 if(board.tiles.get(board.player.getRow()).get(board.player.getColumn() + 1).isOpen()) {
                     autoMove = true;
                 }

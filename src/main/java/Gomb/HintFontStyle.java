@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-public class FontStyleF {
+public class HintFontStyle {
         /**
          * The first attribute of hintAttrs is read as an asset font path; the TypedArray is
          * recycled once the font is applied.
@@ -14,16 +14,15 @@ public class FontStyleF {
         public static void applyFont (final TextView widget, final Context context, final AttributeSet attrs) {
             // Custom font from XML
             TypedArray ta = context.obtainStyledAttributes(attrs, com.telmerel.R.styleable.hintAttrs);
-            String fontFromXMLForegin = ta.getString(0);
-            setFont(widget, fontFromXMLForegin, context);
+            String fontPath = ta.getString(0);
+            setFont(widget, fontPath, context);
             ta.recycle();
         }
-        public static void setFont (TextView widget, String fontFromXMLForegin, Context context) {
+        public static void setFont (TextView widget, String fontPath, Context context) {
             // A missing attribute or an unloadable path leaves the widget's current typeface
             // unchanged.
-            if (fontFromXMLForegin == null) return;
-            Typeface typeface = null;
-            typeface = FontCache.loadTypeface(fontFromXMLForegin, context);
+            if (fontPath == null) return;
+            Typeface typeface = FontCache.loadTypeface(fontPath, context);
             if (typeface != null) {
                 widget.setTypeface(typeface);
             }
