@@ -18,7 +18,7 @@ public class SansationButton extends AppCompatButton {
     public SansationButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context=context;
-        FontStyleK.applyFont(this, this.context, attrs);
+        BannerFontStyle.applyFont(this, this.context, attrs);
     };
 
     public int posX=0,posY=0,size=0,padding=0;
@@ -31,7 +31,7 @@ public class SansationButton extends AppCompatButton {
         this.setTextColor(Color.parseColor("#fafad2"));
         // Padding applies left and right only, with zero top and bottom; set padding before
         // calling setupView.
-        this.setPadding((int) (padding*1f),0,(int) (padding*1f),0);
+        this.setPadding(padding,0,padding,0);
         // The text from the layout is kept while label still holds its default.
         if(label!=""){this.setText(label);}
         this.setOnTouchListener(new View.OnTouchListener() {

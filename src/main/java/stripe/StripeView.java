@@ -56,7 +56,7 @@ public class StripeView extends AppCompatImageView {
             if (newEdge) {
                 newEdge = false;
                 if(offset <= 0) {
-                    offset = (int) period / 2;
+                    offset = period / 2;
                 } else {
                     offset = 0;
                 }

@@ -73,16 +73,16 @@ public class CartIcon {
         paint.setStyle(Style.FILL);
 
         // cart
-        canvas.drawRoundRect(new RectF(new Rect(0, 4 * scale + height - 23 * scale, (int) (width / 3), 4 * scale + height - 23 * scale + 15 * scale)), 8 * scale, 8 * scale, paint);
-        canvas.drawRoundRect(new RectF(new Rect((int) (width / 3), 4 * scale + height - 23 * scale, (int) (width * 2 / 3), 4 * scale + height - 23 * scale + 15 * scale)), 8 * scale, 8 * scale, paint);
-        canvas.drawRoundRect(new RectF(new Rect((int) (width * 2 / 3), 4 * scale + height - 23 * scale, width, 4 * scale + height - 23 * scale + 15 * scale)), 8 * scale, 8 * scale, paint);
+        canvas.drawRoundRect(new RectF(new Rect(0, 4 * scale + height - 23 * scale, width / 3, 4 * scale + height - 23 * scale + 15 * scale)), 8 * scale, 8 * scale, paint);
+        canvas.drawRoundRect(new RectF(new Rect(width / 3, 4 * scale + height - 23 * scale, width * 2 / 3, 4 * scale + height - 23 * scale + 15 * scale)), 8 * scale, 8 * scale, paint);
+        canvas.drawRoundRect(new RectF(new Rect(width * 2 / 3, 4 * scale + height - 23 * scale, width, 4 * scale + height - 23 * scale + 15 * scale)), 8 * scale, 8 * scale, paint);
 
         // hole
         paint.setColor(Color.WHITE);
         // Each oval spans y 17 to 23 scale and fills one half of the width with a 2*scale margin,
         // leaving a 4*scale gap at the center.
-        canvas.drawOval(new RectF(new Rect(2 * scale, 17 * scale, (int) (width / 2) - 2 * scale, 23 * scale)), paint);
-        canvas.drawOval(new RectF(new Rect((int) (width / 2) + 2 * scale, 17 * scale, width - 2 * scale, 23 * scale)), paint);
+        canvas.drawOval(new RectF(new Rect(2 * scale, 17 * scale, width / 2 - 2 * scale, 23 * scale)), paint);
+        canvas.drawOval(new RectF(new Rect(width / 2 + 2 * scale, 17 * scale, width - 2 * scale, 23 * scale)), paint);
 
         // color: black
         paint.setColor(Color.BLACK);
@@ -91,19 +91,19 @@ public class CartIcon {
             // Slots are checked in order C, A, D, B and the first match wins. If none match, no
             // dots are drawn.
             canvas.drawCircle(5 * scale, 20 * scale, 2 * scale, paint);
-            canvas.drawCircle((int) (width / 2) + 5 * scale,
+            canvas.drawCircle(width / 2 + 5 * scale,
                     20 * scale, 2 * scale, paint);
         } else if (variant == slotA) {
-            canvas.drawCircle((int) (width / 2) - 5 * scale, 20 * scale, 2 * scale, paint);
+            canvas.drawCircle(width / 2 - 5 * scale, 20 * scale, 2 * scale, paint);
             canvas.drawCircle(width - 5 * scale, 20 * scale, 2 * scale, paint);
         } else if (variant == slotD) {
             // D and B both use quarter widths, at 19*scale and 21*scale, one unit above or below
             // the ovals' 20*scale center.
-            canvas.drawCircle((int) (width / 4), 19 * scale, 2 * scale, paint);
-            canvas.drawCircle((int) (width * 3 / 4), 19 * scale, 2 * scale, paint);
+            canvas.drawCircle(width / 4, 19 * scale, 2 * scale, paint);
+            canvas.drawCircle(width * 3 / 4, 19 * scale, 2 * scale, paint);
         } else if (variant == slotB) {
-            canvas.drawCircle((int) (width / 4), 21 * scale, 2 * scale, paint);
-            canvas.drawCircle((int) (width * 3 / 4), 21 * scale, 2 * scale, paint);
+            canvas.drawCircle(width / 4, 21 * scale, 2 * scale, paint);
+            canvas.drawCircle(width * 3 / 4, 21 * scale, 2 * scale, paint);
         }
 
         return uncroppedBitmap;

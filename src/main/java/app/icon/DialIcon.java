@@ -65,8 +65,8 @@ public class DialIcon {
         int angle = startAngle;
         int centerX = width / 2;
         int centerY = height / 2;
-        int centerXToY = height / 4;
-        int centerXToX = width / 4;
+        int innerRadiusY = height / 4;
+        int innerRadiusX = width / 4;
 
         // angle runs from startAngle to at most startAngle + 359, so the start tick is not
         // repeated; step 30 gives 12 ticks. step must be greater than zero or the loop never ends.
@@ -75,10 +75,10 @@ public class DialIcon {
             // The outer end lies on the ellipse touching the bitmap edges, and the inner end on
             // one with a quarter of width and height as radii. Angles are degrees, with 0 pointing
             // right and increasing clockwise because y grows downward.
-            int x1 = centerX + (int) (Math.cos(Math.toRadians(angle)) * (double) centerX);
-            int y1 = centerY + (int) (Math.sin(Math.toRadians(angle)) * (double) centerY);
-            int x2 = centerX + (int) (Math.cos(Math.toRadians(angle)) * (double) centerXToX);
-            int y2 = centerY + (int) (Math.sin(Math.toRadians(angle)) * (double) centerXToY);
+            int x1 = centerX + (int) (Math.cos(Math.toRadians(angle)) * centerX);
+            int y1 = centerY + (int) (Math.sin(Math.toRadians(angle)) * centerY);
+            int x2 = centerX + (int) (Math.cos(Math.toRadians(angle)) * innerRadiusX);
+            int y2 = centerY + (int) (Math.sin(Math.toRadians(angle)) * innerRadiusY);
             canvas.drawLine(x1, y1, x2, y2, paint);
 
             //increase the angle
@@ -102,10 +102,10 @@ public class DialIcon {
         // hole
         paint.setColor(Color.WHITE);
         // cart
-        canvas.drawOval(new RectF(new Rect(10 * unit, 17 * unit, (int) (width / 2) - 2 * unit, 23 * unit)), paint);
+        canvas.drawOval(new RectF(new Rect(10 * unit, 17 * unit, width / 2 - 2 * unit, 23 * unit)), paint);
         // The ovals span y 17 to 23 units, with a 10*unit side margin and a 4*unit gap at the
         // center.
-        canvas.drawOval(new RectF(new Rect((int) (width / 2) + 2 * unit, 17 * unit, width - 10 * unit, 23 * unit)), paint);
+        canvas.drawOval(new RectF(new Rect(width / 2 + 2 * unit, 17 * unit, width - 10 * unit, 23 * unit)), paint);
 
         // color: black
         paint.setColor(Color.BLACK);
@@ -114,20 +114,20 @@ public class DialIcon {
             // Modes are checked in order A, B, D, C, E and the first match wins. If none match, no
             // dots are drawn. D, C and E differ only in dot height: 19, 21 or 20 units.
             canvas.drawCircle(13 * unit, 20 * unit, 2 * unit, paint);
-            canvas.drawCircle((int) (width / 2) + 5 * unit,
+            canvas.drawCircle(width / 2 + 5 * unit,
                     20 * unit, 2 * unit, paint);
         } else if (variant == modeB) {
-            canvas.drawCircle((int) (width / 2) - 5 * unit, 20 * unit, 2 * unit, paint);
+            canvas.drawCircle(width / 2 - 5 * unit, 20 * unit, 2 * unit, paint);
             canvas.drawCircle(width - 13 * unit, 20 * unit, 2 * unit, paint);
         } else if (variant == modeD) {
-            canvas.drawCircle((int) (width / 4) + 4 * unit, 19 * unit, 2 * unit, paint);
-            canvas.drawCircle((int) (width * 3 / 4) - 4 * unit, 19 * unit, 2 * unit, paint);
+            canvas.drawCircle(width / 4 + 4 * unit, 19 * unit, 2 * unit, paint);
+            canvas.drawCircle(width * 3 / 4 - 4 * unit, 19 * unit, 2 * unit, paint);
         } else if (variant == modeC) {
-            canvas.drawCircle((int) (width / 4) + 4 * unit, 21 * unit, 2 * unit, paint);
-            canvas.drawCircle((int) (width * 3 / 4) - 4 * unit, 21 * unit, 2 * unit, paint);
+            canvas.drawCircle(width / 4 + 4 * unit, 21 * unit, 2 * unit, paint);
+            canvas.drawCircle(width * 3 / 4 - 4 * unit, 21 * unit, 2 * unit, paint);
         } else if (variant == modeE) {
-            canvas.drawCircle((int) (width / 4) + 4 * unit, 20 * unit, 2 * unit, paint);
-            canvas.drawCircle((int) (width * 3 / 4) - 4 * unit, 20 * unit, 2 * unit, paint);
+            canvas.drawCircle(width / 4 + 4 * unit, 20 * unit, 2 * unit, paint);
+            canvas.drawCircle(width * 3 / 4 - 4 * unit, 20 * unit, 2 * unit, paint);
         }
 
         return uncroppedBitmap;

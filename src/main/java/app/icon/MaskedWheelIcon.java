@@ -92,7 +92,7 @@ public class MaskedWheelIcon {
         // bottom shade
         canvas.drawRect(0, height - frame, width, height, paint);
         // left half shade
-        canvas.drawRect(0, 0, (int) (width / 2), height, paint);
+        canvas.drawRect(0, 0, width / 2, height, paint);
 
         return uncroppedBitmap;
     }

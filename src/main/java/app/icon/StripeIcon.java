@@ -56,7 +56,7 @@ public class StripeIcon {
 
         // Centers the count-by-count pattern, e.g. size 40 and count 30 give padding 5. A count
         // larger than size makes padding negative.
-        int padding = (int) ((size - count) / 2);
+        int padding = (size - count) / 2;
 
         for (int i = 0; i < count; i++) {
             // change paint color
