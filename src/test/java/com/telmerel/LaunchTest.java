@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Jobs 1 to 3: the first launch, accepting and declining the privacy terms, and quitting.
+ * The first launch, accepting and declining the privacy terms, and quitting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Jobs 5 to 13 played from MainActivity by touches and keys. Directions: right 1, down 2, left 3,
+ * Playing a level from MainActivity by touches and keys. Directions: right 1, down 2, left 3,
  * up 4. Walks are planned on the random maze; gauges, tiles and scrolling are read from the frame.
  */
 @RunWith(RobolectricTestRunner.class)

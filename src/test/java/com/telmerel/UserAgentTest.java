@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 23: the user-agent publisher joins the library versions its components give, then the
+ * The user-agent publisher joins the library versions its components give, then the
  * global registry's. The library's component runtime plays the host program's part.
  */
 @RunWith(RobolectricTestRunner.class)
