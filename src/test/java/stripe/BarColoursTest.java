@@ -19,10 +19,10 @@ public class BarColoursTest {
     public void barsUseTheirStartAndEndColours() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        assertArrayEquals(new int[] {0, 0, 0}, rgb(activity.topBarRenderer.grid.get(0).get(1)));
-        assertArrayEquals(new int[] {0x80, 0, 0}, rgb(activity.topBarRenderer.grid.get(1).get(1)));
-        assertArrayEquals(new int[] {0x80, 0x80, 0x80}, rgb(activity.bottomBarRenderer.grid.get(0).get(1)));
-        assertArrayEquals(new int[] {0xf6, 0xd6, 0x4c}, rgb(activity.bottomBarRenderer.grid.get(1).get(1)));
+        assertArrayEquals(new int[] {0, 0, 0}, rgb(activity.unvisitedWallRenderer.grid.get(0).get(1)));
+        assertArrayEquals(new int[] {0x80, 0, 0}, rgb(activity.unvisitedWallRenderer.grid.get(1).get(1)));
+        assertArrayEquals(new int[] {0x80, 0x80, 0x80}, rgb(activity.visitedWallRenderer.grid.get(0).get(1)));
+        assertArrayEquals(new int[] {0xf6, 0xd6, 0x4c}, rgb(activity.visitedWallRenderer.grid.get(1).get(1)));
     }
 
     private static int[] rgb(Cell cell) {

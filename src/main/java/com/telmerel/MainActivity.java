@@ -99,8 +99,8 @@ public class MainActivity extends AppCompatActivity
     public Thread gameThread;
     public GameController gameLoop;
     public MazeView mazeRenderer;
-    public StripeView topBarRenderer;
-    public StripeView bottomBarRenderer;
+    public StripeView unvisitedWallRenderer;
+    public StripeView visitedWallRenderer;
     public View playLeftView;
     public View playRightView;
     public View mainView;
@@ -1011,18 +1011,18 @@ public class MainActivity extends AppCompatActivity
         mazeRenderer = new MazeView(this);
         mazeRenderer.generate(baseTileSize, 5, scale);
 
-        topBarRenderer = new StripeView(this);
+        unvisitedWallRenderer = new StripeView(this);
         // With baseTileSize 64, both bars get 8 and 32 as their second and third arguments.
-        topBarRenderer.generate(baseTileSize, baseTileSize / 8, baseTileSize / 2, "#800000", "#000000", scale);
-        bottomBarRenderer = new StripeView(this);
-        bottomBarRenderer.generate(baseTileSize, baseTileSize / 8, baseTileSize / 2, accentColor, "#808080", scale);
+        unvisitedWallRenderer.generate(baseTileSize, baseTileSize / 8, baseTileSize / 2, "#800000", "#000000", scale);
+        visitedWallRenderer = new StripeView(this);
+        visitedWallRenderer.generate(baseTileSize, baseTileSize / 8, baseTileSize / 2, accentColor, "#808080", scale);
 
         // The trap tiles are built from mazeRenderer.bitmap and the bar bitmaps, so those
         // renderers must be generated before this loop. Each color gets 16 tiles, indexed 0 to 15.
         for (int i = 0; i < 16; i++)
         {
-            unvisitedTiles.add(i, new Tile(boardWidth, i, directionRight, directionDown, directionLeft, directionUp, "#808080", mazeRenderer.bitmap, topBarRenderer.bitmap, scale));
-            visitedTiles.add(i, new Tile(boardWidth, i, directionRight, directionDown, directionLeft, directionUp, "#ffffff", mazeRenderer.bitmap, bottomBarRenderer.bitmap, scale));
+            unvisitedTiles.add(i, new Tile(boardWidth, i, directionRight, directionDown, directionLeft, directionUp, "#808080", mazeRenderer.bitmap, unvisitedWallRenderer.bitmap, scale));
+            visitedTiles.add(i, new Tile(boardWidth, i, directionRight, directionDown, directionLeft, directionUp, "#ffffff", mazeRenderer.bitmap, visitedWallRenderer.bitmap, scale));
         }
     }
 

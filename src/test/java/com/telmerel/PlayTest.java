@@ -82,7 +82,7 @@ public class PlayTest {
     @Test
     public void eachCellsTileShowsWallsExactlyOnTheSidesThePlayerCannotCross() {
         MainActivity a = start(0, 0);
-        Bitmap wall = a.topBarRenderer.bitmap;
+        Bitmap wall = a.unvisitedWallRenderer.bitmap;
         int t = a.boardWidth;
         for (List<Cell> row : board(a).tiles) {
             for (Cell cell : row) {
